@@ -30,6 +30,10 @@ public class SelectedItemList implements Parcelable {
 		return itemCount;
 	}
 
+	public void setItemCount(int itemCount) {
+		this.itemCount = itemCount;
+	}
+
 	public String getItem() {
 
 		return item;

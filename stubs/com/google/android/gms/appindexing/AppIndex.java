@@ -1,0 +1,32 @@
+// Stand-in for com.google.android.gms:play-services-appindexing's AppIndex (no registry serves it):
+// the API the app adds to a GoogleApiClient that it builds and never connects. Its client does nothing.
+package com.google.android.gms.appindexing;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+import java.lang.reflect.Proxy;
+
+public final class AppIndex {
+
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<>("AppIndex.API",
+            new Api.AbstractClientBuilder<Api.Client, Api.ApiOptions.NoOptions>() {
+                @Override
+                public Api.Client buildClient(Context context, Looper looper, ClientSettings settings,
+                                              Api.ApiOptions.NoOptions options,
+                                              GoogleApiClient.ConnectionCallbacks callbacks,
+                                              GoogleApiClient.OnConnectionFailedListener listener) {
+                    return (Api.Client) Proxy.newProxyInstance(Api.Client.class.getClassLoader(),
+                            new Class<?>[]{Api.Client.class},
+                            (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+                                    : method.getReturnType() == int.class ? Integer.valueOf(0) : null);
+                }
+            }, new Api.ClientKey<Api.Client>());
+
+    private AppIndex() {
+    }
+}
