@@ -185,8 +185,8 @@ public class KotEdit extends AppCompatActivity implements View.OnClickListener {
 
         SharedPreferences sharedPref123 = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         String paycondition = sharedPref123.getString("IsPay", null);
-        SharedPreferences sharedPrefIsShowPrint = getApplicationContext().getSharedPreferences("IsShowPrintButtonInApp", Context.MODE_PRIVATE);
-        String sharedPreferenceShowPrint = sharedPrefIsShowPrint.getString("IsShowPrintButtonInApp", null);
+        SharedPreferences sharedPrefIsShowPrint = getApplicationContext().getSharedPreferences("MyPrefPrintBill", Context.MODE_PRIVATE);
+        String sharedPreferenceShowPrint = sharedPrefIsShowPrint.getString("printbill", null);
         IntegerIsShowPrintButtonInApp=Integer.valueOf(sharedPreferenceShowPrint);
         userRole = Integer.valueOf(paycondition);
 

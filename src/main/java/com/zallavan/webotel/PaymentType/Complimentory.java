@@ -96,7 +96,7 @@ public class Complimentory extends AppCompatActivity {
         description=(EditText)findViewById(R.id.description_edit);
         Payment=(Button)findViewById(R.id.pay_add);
         TextView txthead = (TextView) findViewById(R.id.header);
-        txthead.setText("Complimentory");
+        txthead.setText(header());
         Bundle extras = getIntent().getExtras();
         final String tableId = extras.getString("tblid");
         String tblname = extras.getString("tblname");
@@ -148,7 +148,7 @@ public class Complimentory extends AppCompatActivity {
 
         try {
             jsArray = new JSONArray(getJSONUrl("http://"+AccessToken+"/Adminwebservices/JSONRestaurant.asmx/JSONGetPaymentType?ObjUserCredentials="+
-                    URLEncoder.encode(jobj.toString())+"&TypeID="+0));
+                    URLEncoder.encode(jobj.toString())+"&TypeID="+paymentTypeId()));
 
 
         } catch (JSONException e) {
@@ -361,6 +361,12 @@ public class Complimentory extends AppCompatActivity {
         Log.e("String :", url.toString().split("\\?")[0]);
 
         return str.toString();
+    }
+    protected int paymentTypeId() {
+        return 0;
+    }
+    protected String header() {
+        return "Complimentory";
     }
     @Override
     public void onBackPressed() {
