@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,20 +86,23 @@ public abstract class WebOTelTestBase {
         return activity;
     }
 
-    /** Starts the screen that {@code from} asked for last, checking that it is {@code screen}. */
+    /** Starts the screen that {@code from} asked for last, checking that it is {@code screen}; its extras are copied as on a device. */
     protected <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = nextIntent(from);
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
+        Parcel p = Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return start(screen, copy);
     }
 
-    /** The last screen {@code from} started, dropping the ones started before it. */
+    /** The last screen {@code from} started (Robolectric hands the newest first), dropping the ones started before it. */
     protected Intent nextIntent(Activity from) {
-        Intent last = null;
-        Intent i;
-        while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-            last = i;
+        Intent last = shadowOf(from).getNextStartedActivity();
+        while (shadowOf(from).getNextStartedActivity() != null) {
         }
         return last;
     }
