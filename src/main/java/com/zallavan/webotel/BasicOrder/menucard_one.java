@@ -113,7 +113,6 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
         sw.setOnCheckedChangeListener(this);
         SharedPreferences lastSession=getSharedPreferences("switchvalue", MODE_PRIVATE);
         boolean xx=lastSession.getBoolean("switchvaluesave",true);
-        sw.setChecked(xx);
         mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
         mDrawer.setTouchMode(1);
         setupToolbar();
@@ -368,6 +367,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
                                       int arg3) {
             }
         });
+        sw.setChecked(xx);
 
          sendItem.setOnClickListener(new View.OnClickListener() {
 
