@@ -37,13 +37,14 @@ public class BasePagesTest extends WebOTelTestBase {
     }
 
     @Test
-    public void launcherOpensItsDrawerAndEachOfItsScreens() {
+    public void newUserSavesTheAddressLogsInAndSeesTheTablesFromTheLauncher() {
+        String address = "127.0.0.1:" + backEnd.getPort() + "/WebOTel";
+        prefs("MyPref1").edit().remove("SERVER_URL").commit();
         Main2Activity home = home();
         FlowingDrawer drawer = home.findViewById(R.id.drawerlayout);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton
-                    && toolbar.getChildAt(i).getId() == View.NO_ID) {
+            if (toolbar.getChildAt(i) instanceof ImageButton && toolbar.getChildAt(i).getId() == View.NO_ID) {
                 toolbar.getChildAt(i).performClick();
             }
         }
@@ -51,29 +52,29 @@ public class BasePagesTest extends WebOTelTestBase {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertNull("the launcher starts nothing by itself", nextIntent(home));
 
-        int[] items = {R.id.navigation_item_currentip, R.id.navigation_item_login, R.id.navigation_item_settings};
-        Class<?>[] screens = {current_ip.class, login.class, Enter_password.class};
-        for (int i = 0; i < items.length; i++) {
-            choose(home, items[i]);
-            assertEquals(screens[i].getName(), nextIntent(home).getComponent().getClassName());
-        }
-        loggedIn("waiter", "waiter123");
+        choose(home, R.id.navigation_item_settings);
+        assertEquals(Enter_password.class.getName(), nextIntent(home).getComponent().getClassName());
+        choose(home, R.id.navigation_item_currentip);
+        current_ip ip = next(home, current_ip.class);
+        type(ip, R.id.server_url, "");
+        click(ip, R.id.save_ip);
+        assertEquals("Please enter the server address", lastToast());
+        assertNull(prefs("MyPref1").getString("SERVER_URL", null));
+        type(ip, R.id.server_url, address);
+        click(ip, R.id.save_ip);
+        assertEquals(address, prefs("MyPref1").getString("SERVER_URL", null));
+        assertTrue(ip.isFinishing());
+
+        choose(home, R.id.navigation_item_login);
+        login screen = next(home, login.class);
+        type(screen, R.id.login_userid, "waiter");
+        type(screen, R.id.login_password, "waiter123");
+        click(screen, R.id.login_button);
+        nextIntent(screen);
         choose(home, R.id.navigation_item_Tableview);
         RestaurantView tables = next(home, RestaurantView.class);
         waitUntil("the tables", () -> ((LinearLayout) tables.findViewById(R.id.mylinearLayout)).getChildCount() == 3);
-    }
-
-    @Test
-    public void currentIpSavesTheAddressAndRefusesAnEmptyOne() {
-        current_ip screen = start(current_ip.class, null);
-        assertEquals("127.0.0.1:" + backEnd.getPort() + "/WebOTel", text(screen, R.id.server_url));
-        type(screen, R.id.server_url, "");
-        click(screen, R.id.save_ip);
-        assertEquals("127.0.0.1:" + backEnd.getPort() + "/WebOTel", prefs("MyPref1").getString("SERVER_URL", null));
-        type(screen, R.id.server_url, "127.0.0.1:9999/WebOTel");
-        click(screen, R.id.save_ip);
-        assertEquals("127.0.0.1:9999/WebOTel", prefs("MyPref1").getString("SERVER_URL", null));
-        assertTrue(screen.isFinishing());
+        assertEquals(address, text(start(current_ip.class, null), R.id.server_url));
     }
 
     @Test
@@ -109,7 +110,7 @@ public class BasePagesTest extends WebOTelTestBase {
     }
 
     @Test
-    public void signOutClearsTheCredentialsAndAnotherUserLogsIn() {
+    public void signOutFromEitherDrawerClearsTheCredentialsAndAnotherUserLogsIn() {
         loggedIn("admin", "admin123");
         Main2Activity home = home();
         choose(home, R.id.navigation_sign_out);
@@ -120,6 +121,9 @@ public class BasePagesTest extends WebOTelTestBase {
         type(screen, R.id.login_password, "trainee123");
         click(screen, R.id.login_button);
         assertEquals("4", prefs("MyPref1").getString("IsPay", null));
-        next(screen, RestaurantView.class);
+        RestaurantView tables = next(screen, RestaurantView.class);
+        choose(tables, R.id.navigation_sign_out);
+        assertNull(prefs("MyPref1").getString("Password", null));
+        next(tables, login.class);
     }
 }
