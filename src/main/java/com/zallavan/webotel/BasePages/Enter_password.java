@@ -3,6 +3,7 @@ package com.zallavan.webotel.BasePages;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -39,6 +40,8 @@ public class Enter_password extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_kotbot_edit);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
         verify = findViewById(R.id.verify_password);
         password = findViewById(R.id.enter_password);
         backArrow = findViewById(R.id.back_tool);

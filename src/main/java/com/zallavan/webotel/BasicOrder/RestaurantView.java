@@ -108,6 +108,10 @@ public class RestaurantView extends AppCompatActivity {
         for (HashMap<String, String> map : mylist) {
             list.add(obj = new JSONObject(map));
         }
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
         ServicePassword();
         SharedPreferences wingsPassword = getApplicationContext().getSharedPreferences("MyPrefAccept",
                 MODE_PRIVATE);
@@ -146,11 +150,6 @@ public class RestaurantView extends AppCompatActivity {
                     startActivity(iback);
                 }
             });
-
-            if (Build.VERSION.SDK_INT > 9) {
-                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                StrictMode.setThreadPolicy(policy);
-            }
 
             View view = getWindow().findViewById(android.R.id.content);
             new LoadButtons(view).execute();

@@ -202,14 +202,14 @@ public class Wing_Layout_Activity extends AppCompatActivity {
                 }
             });
 
-
-            if (Build.VERSION.SDK_INT > 9) {
-                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-                StrictMode.setThreadPolicy(policy);
-            }
         }else{
             startActivity(new Intent(getApplicationContext(), Main2Activity.class));
             Toast.makeText(getApplicationContext(), "Required credential are missing and please update settings", Toast.LENGTH_LONG).show();
+        }
+
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
         }
 
         //spinner

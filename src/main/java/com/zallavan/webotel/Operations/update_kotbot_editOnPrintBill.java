@@ -3,6 +3,7 @@ package com.zallavan.webotel.Operations;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
@@ -48,6 +49,8 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_kotbot_edit);
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
         verify=(Button)findViewById(R.id.verify_password);
         password=(EditText) findViewById(R.id.enter_password);
         backArrow=(ImageButton)findViewById(R.id.back_tool);
