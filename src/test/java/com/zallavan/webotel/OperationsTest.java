@@ -286,6 +286,7 @@ public class OperationsTest extends WebOTelTestBase {
         click(screen, R.id.record1);
         assertEquals("Successfully Change..!", lastToast());
         assertEquals("Paneer Tikka 1 180 180; total 180.00", bill(next(screen, printBill.class)));
+        noCredentialsLogged();
     }
 
     @Test

@@ -136,6 +136,7 @@ public class PaymentTest extends WebOTelTestBase {
         assertEquals("Select Properly..!", lastToast());
         choose(pay, R.id.spinner_room_select, 2);
         paid(pay, 3);
+        noCredentialsLogged();
     }
 
     @Test

@@ -139,7 +139,8 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Log.e("String :", myUrl.toString());
+                // the query string carries the credentials and the entered password, so only the path is logged
+                Log.e("String :", myUrl.split("\\?")[0]);
             }
         });
         backArrow.setOnClickListener(new View.OnClickListener() {

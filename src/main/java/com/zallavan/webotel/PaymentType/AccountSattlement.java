@@ -451,7 +451,8 @@ public class AccountSattlement extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Log.e("String :", url.toString());
+        // the query string carries the user credentials, so only the path is logged
+        Log.e("String :", url.split("\\?")[0]);
 
         return stringBuilder.toString();
     }
