@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 
 /** Jobs 11-15 and 18: transfer, join and split tables, rate update, KOT edit, and what each role may open. */
@@ -307,6 +308,19 @@ public class OperationsTest extends WebOTelTestBase {
         click(split, R.id.record);
         answered("Unsuccessfully Split");
         assertEquals("Paneer Tikka 2 180 360; total 360.00", bill(1));
+    }
+
+    @Test
+    public void withNoOccupiedTableTheSearchesAndTheTransferFindNothing() {
+        tables("captain");
+        for (Class<? extends Activity> type : Arrays.asList(RateUpdate.class, split_table.class, SearchByTable.class, KotEdit.class)) {
+            Activity screen = start(type, null);
+            click(screen, R.id.btn_search);
+            assertEquals(0, ((ViewGroup) screen.findViewById(R.id.rl4)).getChildCount());
+        }
+        transfer_table transfer = start(transfer_table.class, null);
+        click(transfer, R.id.transfer_btn);
+        answered("Please Select Correctly..!");
     }
 
     @Test

@@ -67,7 +67,7 @@ public class KotEdit extends AppCompatActivity implements View.OnClickListener {
     ImageView backontoolbar;
     ProgressDialog pDialog;
     Spinner spinner;
-    String selectedTableId, name;
+    String selectedTableId = "0", name; // "0", the placeholder's id, until a table is chosen
     LinearLayout layout;
     String kotNumber, kotTableName;
     ArrayList<KotBeanDataRate> listArray;
@@ -76,7 +76,7 @@ public class KotEdit extends AppCompatActivity implements View.OnClickListener {
     DrawerLayout mDrawerLayout;
 
     Integer userRole;
-    String BilledTableID,isbilledstatus;
+    String BilledTableID,isbilledstatus = "0";
     Integer integer_kot,IntegerIsShowPrintButtonInApp;
 
 

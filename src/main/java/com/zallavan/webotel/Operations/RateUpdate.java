@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 public class RateUpdate extends AppCompatActivity implements View.OnClickListener{
     TextView tableno;
-    String str,name;
+    String str = "0",name; // "0", the placeholder's id, until a table is chosen
     String str_kot ;
     Spinner spinner;
     LinearLayout layout;

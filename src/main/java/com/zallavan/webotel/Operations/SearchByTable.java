@@ -74,7 +74,8 @@ public class SearchByTable extends AppCompatActivity implements
     ImageView backontoolbar;
     LinearLayout layout;
     JSONObject jobj;
-    String tableId,name,isbilledstatus,kotNo,item_id,item_code,item_qty,item_rate,item_Description;
+    // table id and billed status are "0", the placeholder's, until a table is chosen
+    String tableId = "0",name,isbilledstatus = "0",kotNo,item_id,item_code,item_qty,item_rate,item_Description;
     ListView ItemList;
     Integer introle,integer_kot;
     Dialog progressbar;

@@ -66,7 +66,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
     Spinner spinner,spinner2;
     LinearLayout layout;
     Button search,mRecord;
-    String selectedTableId,kotNo,extraTableId,name;
+    String selectedTableId = "0",kotNo,extraTableId,name; // "0", the placeholder's id, until a table is chosen
     ArrayList<KotBeanSplitData> listArray;
     TextView tableno;
     JSONObject jobj;

@@ -58,7 +58,7 @@ public class transfer_table extends AppCompatActivity {
     Spinner spinner_selectTable, spinner_shiftOrder;
     JSONObject jobj;
     private FlowingDrawer mDrawer;
-    String str_select, str_transfer;
+    String str_select = "0", str_transfer = "0"; // "0", the placeholder's id, until a table is chosen
     Button transfer;
     Dialog progressbar;
     TextView fix_table;
