@@ -34,6 +34,8 @@ import com.zallavan.webotel.PaymentType.sales_report;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -321,6 +323,25 @@ public class OperationsTest extends WebOTelTestBase {
         transfer_table transfer = start(transfer_table.class, null);
         click(transfer, R.id.transfer_btn);
         answered("Please Select Correctly..!");
+    }
+
+    @Test
+    public void anOpenKotStaysEditableAfterTheScreenPausesAndResumes() throws Exception {
+        order(1, 101, 3);
+        tables("captain");
+        int qty = 3;
+        for (Class<? extends Activity> type : Arrays.asList(SearchByTable.class, KotEdit.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            Activity screen = controller.get();
+            pick(screen, R.id.sp_table_id, "Table 1");
+            kot(screen, "1");
+            controller.pause().resume();
+            idle();
+            assertEquals("" + --qty, press(screen, 0, R.id.subtract, 1));
+            click(screen, R.id.record1);
+            answered("Successfully Change..!");
+            assertEquals(qty, askList("JSONGetRestaurantOrderDataByKOT", "KOTNo=1").getJSONObject(0).getInt("Qty"));
+        }
     }
 
     @Test

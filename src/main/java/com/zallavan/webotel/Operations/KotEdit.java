@@ -320,8 +320,8 @@ public class KotEdit extends AppCompatActivity implements View.OnClickListener {
 
 
         mRecord.setOnClickListener(this);
-        // Initializing Arraylist to Add
-        listArray = new ArrayList<>();
+        // Initializing Arraylist to Add, once: the rows shown index it
+        if (listArray == null) listArray = new ArrayList<>();
         // Reading from Shared Preferences
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         String userId = sharedPref.getString("User", null);

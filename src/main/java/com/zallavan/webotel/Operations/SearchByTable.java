@@ -172,7 +172,7 @@ public class SearchByTable extends AppCompatActivity implements
         });
         mRecord.setOnClickListener(this);
 
-        listArray = new ArrayList<KotBeanDataRate>();
+        if (listArray == null) listArray = new ArrayList<KotBeanDataRate>(); // made once: the rows shown index it
         SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref1", 0);
 
         String getuser = settings.getString("User",null);
