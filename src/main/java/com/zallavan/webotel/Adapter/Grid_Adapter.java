@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zallavan.webotel.R;
 
 /**
- * Grid adapter showing one fixed name in every cell; the code value is stored but not read here.
+ * Grid adapter showing one name in its single cell; the code value is stored but not read here.
  */
 public class Grid_Adapter extends BaseAdapter {
 
@@ -27,9 +27,8 @@ public class Grid_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Integer.parseInt(null) always throws NumberFormatException, so any caller of getCount
-        // fails.
-        return Integer.parseInt(null);
+        // One cell: the adapter holds a single code and name.
+        return 1;
     }
 
     @Override

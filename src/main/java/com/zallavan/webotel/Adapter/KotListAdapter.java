@@ -66,8 +66,8 @@ public class KotListAdapter extends ArrayAdapter<KotBeanData> {
     @Override
     public int getViewTypeCount() {
         // With getItemViewType returning the position, every row is its own type so views are
-        // never shared between rows.
-        return getCount();
+        // never shared between rows; an empty list still needs one type.
+        return Math.max(1, getCount());
     }
 
     @Override

@@ -48,8 +48,9 @@ public class KotRateListAdapter extends ArrayAdapter<KotBeanDataRate> {
 
     @Override
     public int getViewTypeCount() {
-        // Each position is its own view type, so views are only reused for the same row.
-        return getCount();
+        // Each position is its own view type, so views are only reused for the same row; an empty
+        // list still needs one type.
+        return Math.max(1, getCount());
     }
 
     @Override

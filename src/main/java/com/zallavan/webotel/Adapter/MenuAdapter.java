@@ -176,11 +176,11 @@ public class MenuAdapter extends ArrayAdapter<String> {
 
 
     public void selectView(int position, boolean value) {
-        // Deselecting leaves the entry in mSelectedItemsIds and only refreshes, so once selected a
-        // position stays recorded as true.
+        // Deselecting deletes the entry, so getSelectedIds holds selected positions only.
         if (value) {
             mSelectedItemsIds.put(position, value);
         } else {
+            mSelectedItemsIds.delete(position);
             notifyDataSetChanged();
 
         }
