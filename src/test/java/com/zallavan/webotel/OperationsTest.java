@@ -114,6 +114,11 @@ public class OperationsTest extends WebOTelTestBase {
     /** Searches the chosen table's KOTs and opens the one numbered no. */
     private void kot(Activity screen, String no) {
         click(screen, R.id.btn_search);
+        openKot(screen, no);
+    }
+
+    /** Opens the KOT numbered no among those the last search listed. */
+    private void openKot(Activity screen, String no) {
         ViewGroup kots = screen.findViewById(R.id.rl4);
         for (int i = 0; i < kots.getChildCount(); i++)
             if (kots.getChildAt(i) instanceof Button && ((Button) kots.getChildAt(i)).getText().toString().equals(no)) {
@@ -290,6 +295,28 @@ public class OperationsTest extends WebOTelTestBase {
         assertEquals("Successfully Change..!", lastToast());
         assertEquals("Paneer Tikka 1 180 180; total 180.00", bill(next(screen, printBill.class)));
         noCredentialsLogged();
+    }
+
+    @Test
+    public void aKotGoneSinceTheSearchOpensEmptyAndItsRefusedChangeOpensNoBill() {
+        order(2, 108, 1);
+        RateUpdate rates = open(tables("captain"), R.id.navigation_rate_updates, RateUpdate.class);
+        SearchByTable edit = start(SearchByTable.class, null);
+        Activity[] screens = {rates, edit};
+        for (Activity screen : screens) {
+            pick(screen, R.id.sp_table_id, "Table 2");
+            click(screen, R.id.btn_search);
+        }
+        ask("JSONRestaurantpost", "JSONRestaurantEditKotGet", "admin", "admin123",
+                "ObjTransactionData=" + enc("[{\"KotNo\":\"1\",\"ItemTypeID\":\"108\",\"Qty\":\"0\"}]"));
+        String[] refusals = {"Unsuccessfully Updated..!", "Unsuccessfully Change..!"};
+        for (int i = 0; i < 2; i++) {
+            openKot(screens[i], "1");
+            assertEquals(0, ((ListView) screens[i].findViewById(R.id.list_by_table)).getAdapter().getCount());
+            click(screens[i], R.id.record1);
+            answered(refusals[i]);
+            assertNull(nextIntent(screens[i]));
+        }
     }
 
     @Test

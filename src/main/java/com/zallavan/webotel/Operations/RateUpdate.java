@@ -355,13 +355,6 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
                             String surl = prfs.getString("SERVER_URL", null);
                             HashMap<String, String> homepages = new HashMap<String, String>();
                             String third = "http://" + surl + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantRateUpdateGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjTransactionData=" + URLEncoder.encode(inner_post.toString());
-                            Intent intent = new Intent(getApplicationContext(), printBill.class);
-                            Bundle bndl = new Bundle();
-                            bndl.putString("tblid", str);
-                            bndl.putString("tblname", name);
-                            intent.putExtras(bndl);
-                            startActivity(intent);
-
                             CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.GET, third, homepages,
                                     new Response.Listener<JSONObject>() {
 
@@ -379,6 +372,13 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
                                                         Toast.makeText(getApplicationContext(), "Unsuccessfully Updated..!", Toast.LENGTH_SHORT).show();
                                                     } else {
                                                         Toast.makeText(getApplicationContext(), "Successfully Updated", Toast.LENGTH_SHORT).show();
+                                                        // the bill opens once the new rates are stored
+                                                        Intent intent = new Intent(getApplicationContext(), printBill.class);
+                                                        Bundle bndl = new Bundle();
+                                                        bndl.putString("tblid", str);
+                                                        bndl.putString("tblname", name);
+                                                        intent.putExtras(bndl);
+                                                        startActivity(intent);
                                                     }
 
                                                 }

@@ -415,12 +415,6 @@ public class SearchByTable extends AppCompatActivity implements
 
                 Map<String, String> params = new HashMap<String, String>();
                 String url = "http://" + URL + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantEditKotGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjTransactionData=" + URLEncoder.encode(jsonArray.toString());
-               Intent i = new Intent(getApplicationContext(), printBill.class);
-                Bundle extras = new Bundle();
-                extras.putString("tblid",tableId);
-                extras.putString("tblname",name);
-                i.putExtras(extras);
-                startActivity(i);
                 CustomRequest post = new CustomRequest(Request.Method.GET, url, params, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -437,6 +431,13 @@ public class SearchByTable extends AppCompatActivity implements
                             } else {
 
                                 Toast.makeText(getApplicationContext(), "Successfully Change..!", Toast.LENGTH_SHORT).show();
+                                // the bill opens once the edit is stored
+                                Intent i = new Intent(getApplicationContext(), printBill.class);
+                                Bundle extras = new Bundle();
+                                extras.putString("tblid",tableId);
+                                extras.putString("tblname",name);
+                                i.putExtras(extras);
+                                startActivity(i);
                             }
 
 
