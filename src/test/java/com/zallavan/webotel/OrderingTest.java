@@ -1,6 +1,7 @@
 package com.zallavan.webotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,10 +9,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,9 +26,13 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.zallavan.webotel.Adapter.Grid_Adapter;
+import com.zallavan.webotel.Adapter.MenuAdapter;
+import com.zallavan.webotel.BasicOrder.ItemQuantityBean;
 import com.zallavan.webotel.BasicOrder.RestaurantView;
 import com.zallavan.webotel.BasicOrder.SelectServer;
 import com.zallavan.webotel.BasicOrder.Wing_Layout_Activity;
@@ -41,8 +48,11 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 5-9: the table view, a new order, more items, the bill, and reopening a billed table. */
 public class OrderingTest extends WebOTelTestBase {
@@ -298,6 +308,64 @@ public class OrderingTest extends WebOTelTestBase {
         tile(tables, "T3").performClick();
         password_updateKotBot gate = next(tables, password_updateKotBot.class);
         assertEquals(menucard_one.class.getName(), nextIntent(gate).getComponent().getClassName());
+    }
+
+    /** Masala Chai down to 0 is refused; the cart stays, so one more and Add creates the order. */
+    private void refusedThenCreated(Activity cart) {
+        row(cart, "Masala Chai").findViewById(R.id.minus).performClick();
+        click(cart, R.id.add_button);
+        assertEquals("Unsuccessfully Order Created..!", lastToast());
+        assertTrue(cart.findViewById(R.id.add_button).isEnabled());
+        row(cart, "Masala Chai").findViewById(R.id.plus).performClick();
+        click(cart, R.id.add_button);
+        assertEquals("Order created...", lastToast());
+        next(cart, printBill.class);
+    }
+
+    @Test
+    public void aRefusedOrderKeepsTheCartForAnotherTry() {
+        order(2, "101:1");
+        loggedIn("waiter", "waiter123");
+        tables();
+        menucard menu = start(menucard.class, new Intent(context, menucard.class).putExtra("tblname", "T1").putExtra("tblid", "1")
+                .putExtra("person", "2").putExtra("ServerID", "1"));
+        menucard_one more = start(menucard_one.class, new Intent(context, menucard_one.class).putExtra("tblname", "T2").putExtra("tblid", "2"));
+        Activity[] menus = {menu, more};
+        int[] lists = {R.id.listview, R.id.listview_menu};
+        Class<?>[] carts = {displayItem.class, displayItem_one.class};
+        for (int m = 0; m < 2; m++) {
+            type(menus[m], R.id.myFilter, "mc");
+            pick(menus[m], lists[m], "Masala Chai");
+            click(menus[m], R.id.ff_button);
+            refusedThenCreated(next(menus[m], carts[m].asSubclass(Activity.class)));
+        }
+        assertEquals(1, askList("JSONGetRestaurantKotsByTableID", "TableID=1").length());
+        assertEquals(2, askList("JSONGetRestaurantKotsByTableID", "TableID=2").length());
+    }
+
+    @Test
+    public void withTheBackEndDownTheMenusAndCartsOpenEmptyAndSayWhyNothingIsSent() {
+        loggedIn("waiter", "waiter123");
+        backEnd.stop();
+        List<Class<? extends Activity>> menus = Arrays.asList(menucard.class, menucard_one.class);
+        int[] lists = {R.id.listview, R.id.listview_menu};
+        for (int m = 0; m < 2; m++) {
+            Activity menu = start(menus.get(m), new Intent(context, menus.get(m)).putExtra("tblname", "T1").putExtra("tblid", "1"));
+            assertEquals(0, ((ListView) menu.findViewById(lists[m])).getCount());
+        }
+        for (Class<? extends Activity> type : Arrays.asList(displayItem.class, displayItem_one.class)) {
+            HashMap<String, List<String>> cart = new HashMap<>();
+            cart.put("Masala Chai", Arrays.asList("107", "Masala Chai", "false", "MC"));
+            ItemQuantityBean.passItem.putAll(cart);
+            ItemQuantityBean.previewItemQuantity.put("Masala Chai", 1);
+            Activity screen = start(type, new Intent(context, type).putExtra("ItemTypeID", cart).putExtra("tblname", "T1").putExtra("tblid", "1"));
+            row(screen, "Masala Chai");
+            click(screen, R.id.add_button);
+            assertEquals("Network Problem!", lastToast());
+            assertTrue(screen.findViewById(R.id.add_button).isEnabled());
+        }
+        ItemQuantityBean.passItem.clear();
+        ItemQuantityBean.previewItemQuantity.clear();
     }
 
     @Test

@@ -186,9 +186,10 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
 
                 String priorityId= (ItemQuantityBean.priority.containsKey(value.get(1)))? ItemQuantityBean.priority.get(value.get(1)):ItemQuantityBean.priority.get(1);
                 String description= (ItemQuantityBean.dishDescription.containsKey(value.get(1)))? ItemQuantityBean.dishDescription.get(value.get(1)):"";
+                // a saved priority, else the first one, else none when no priority could be read
                 wp[i] = new SelectedItemList((String) value.get(0), (String) value.get(1),
-                        quantity, Boolean.valueOf((String) value.get(2)),
-                        itemPriorities.get(0).getPriorityID(), description);
+                        quantity, Boolean.valueOf((String) value.get(2)), priorityId != null ? priorityId
+                        : itemPriorities.isEmpty() ? "" : itemPriorities.get(0).getPriorityID(), description);
             }
 
             listd.add(wp[i]);
@@ -363,15 +364,7 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (ItemQuantityBean.passItem.size() > 0) {
-            getItems.setEnabled(false);
-            progressbar.show();
-            progressbar.setVisibility(View.VISIBLE);
-
             List<SelectedItemList> temp = mAdapter.getItemList();
-
-            ItemQuantityBean.previewItemQuantity.clear();
-            ItemQuantityBean.dishDescription.clear();
-            ItemQuantityBean.passItem.clear();
 
             JSONObject ooid = null, ksk;
             List<JSONObject> jArray = null, jio = null;
@@ -433,6 +426,13 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
                 } else if (msg.equals("failed")) {
                     Toast.makeText(getApplicationContext(), "Unsuccessfully Order Created..!", Toast.LENGTH_SHORT).show();
                 } else if (msg.equals("success")) {
+                    // the order is created: only now is the cart emptied and the screen locked
+                    getItems.setEnabled(false);
+                    progressbar.show();
+                    progressbar.setVisibility(View.VISIBLE);
+                    ItemQuantityBean.previewItemQuantity.clear();
+                    ItemQuantityBean.dishDescription.clear();
+                    ItemQuantityBean.passItem.clear();
 
                     Intent intent = new Intent(getApplicationContext(), printBill.class);
                     Bundle extras = new Bundle();
@@ -448,6 +448,7 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Network Problem!", Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -68,7 +68,7 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
     Button getBack;
     JSONObject jobj;
     Button getItems;
-    JSONArray data;
+    JSONArray data = new JSONArray(); // no table data until it is read
     String service_person;
     String service_server;
     SelectedItemAdapter mAdapter;
@@ -216,7 +216,9 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
                 }
                 String priorityId = ItemQuantityBean.priority.containsKey(list.get(1)) ? ItemQuantityBean.priority.get(list.get(1)) : ItemQuantityBean.priority.get(1);
                 String description = ItemQuantityBean.dishDescription.containsKey(list.get(1)) ? ItemQuantityBean.dishDescription.get(list.get(1)) : "";
-                wp[i] = new SelectedItemList((String) list.get(0), (String) list.get(1), quantity, Boolean.valueOf((String) list.get(2)), itemPriorities.get(0).getPriorityID(), description);
+                // a saved priority, else the first one, else none when no priority could be read
+                wp[i] = new SelectedItemList((String) list.get(0), (String) list.get(1), quantity, Boolean.valueOf((String) list.get(2)),
+                        priorityId != null ? priorityId : itemPriorities.isEmpty() ? "" : itemPriorities.get(0).getPriorityID(), description);
             }
             listd.add(wp[i]);
             i++;
@@ -397,14 +399,10 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         if (ItemQuantityBean.passItem.size() > 0) {
-            getItems.setEnabled(false);
-
             List<SelectedItemList> selectedItemLists = mAdapter.getItemList();
             SharedPreferences sharedPreferences3 = getApplicationContext().getSharedPreferences("MyPref1", 0);
             String server_url1 = sharedPreferences3.getString("SERVER_URL", null);
 
-            ItemQuantityBean.previewItemQuantity.clear();
-            ItemQuantityBean.passItem.clear();
             ArrayList<HashMap<String, String>> contentlist = new ArrayList<HashMap<String, String>>();
             ArrayList<HashMap<String, String>> contentlist1 = new ArrayList<HashMap<String, String>>();
             HashMap<String, String> datamap = new HashMap<String, String>();
@@ -472,6 +470,10 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(), "Unsuccessfully Order Created..!", Toast.LENGTH_SHORT)
                             .show();
                 } else if (slogin.equals("success")) {
+                    // the order is created: only now is the cart emptied and the button locked
+                    getItems.setEnabled(false);
+                    ItemQuantityBean.previewItemQuantity.clear();
+                    ItemQuantityBean.passItem.clear();
 
                     Intent printbill = new Intent(getApplicationContext(), printBill.class);
                     final Bundle extras = new Bundle();
@@ -488,6 +490,7 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Network Problem!", Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

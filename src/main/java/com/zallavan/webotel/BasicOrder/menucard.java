@@ -73,7 +73,8 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
     MenuAdapter mAdapter;
     JSONObject obj;
     JSONArray data;
-    String[] item_name_id; String[] item_name; Boolean[] priority; String[] item_description;String[] item_ShortCode;
+    // no items until the menu is read
+    String[] item_name_id = {}; String[] item_name; Boolean[] priority; String[] item_description;String[] item_ShortCode;
     private FlowingDrawer mDrawer;
     public ArrayList<String> selectedItemStringList;
     String Tablename,Tableid,Person,Serverid; AlertDialog dialog;

@@ -86,7 +86,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
     ListView list;
     Switch sw;
     private GoogleApiClient client2;
-    String[] item_name_id,item_name,item_ShortCode,item_description;
+    String[] item_name_id = {},item_name,item_ShortCode,item_description; // no items until the menu is read
     String item;
     Boolean[] priority;
 
