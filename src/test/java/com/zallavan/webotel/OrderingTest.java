@@ -369,6 +369,19 @@ public class OrderingTest extends WebOTelTestBase {
     }
 
     @Test
+    public void wingAndTableViewsStopTheirRepeatingTaskWhenClosed() {
+        loggedIn("waiter", "waiter123");
+        for (Class<? extends Activity> type : Arrays.asList(RestaurantView.class, Wing_Layout_Activity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+            Handler handler = ReflectionHelpers.getField(screen.get(), "mHandler");
+            Runnable task = ReflectionHelpers.getField(screen.get(), "m_Runnable");
+            assertTrue(handler.hasCallbacks(task));
+            screen.destroy();
+            assertFalse(handler.hasCallbacks(task));
+        }
+    }
+
+    @Test
     public void menuFiltersByNameOrByShortCode() {
         loggedIn("waiter", "waiter123");
         Activity[] menus = {start(menucard.class, new Intent(context, menucard.class).putExtra("tblname", "T1").putExtra("tblid", "1")),

@@ -343,6 +343,12 @@ public class RestaurantView extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(m_Runnable); // it reposts itself and would keep the screen alive
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent restview = new Intent(getApplicationContext(), Main2Activity.class);
         restview.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -513,6 +519,7 @@ public class RestaurantView extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             Button btn = (Button) v;
+            if (!(btn.getBackground() instanceof ColorDrawable)) return; // a status without a colour opens nothing
             ColorDrawable btn_color = (ColorDrawable) btn.getBackground();
             int color = btn_color.getColor();
             if (color == 0xFFBAFFB8) {//When table is vacant

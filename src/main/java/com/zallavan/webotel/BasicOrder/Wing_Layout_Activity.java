@@ -477,6 +477,12 @@ public class Wing_Layout_Activity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(m_Runnable); // it reposts itself and would keep the screen alive
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         Intent i = new Intent(getApplicationContext(), Main2Activity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -571,6 +577,8 @@ public class Wing_Layout_Activity extends AppCompatActivity {
          * getting the tables of the selected wing from url
          */
         protected String doInBackground(String... args) {
+            //password function, read with the tables off the main thread
+            ServicePassword();
             try {
                 SharedPreferences pr = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                 String server_url = pr.getString("SERVER_URL", null);
@@ -590,8 +598,6 @@ public class Wing_Layout_Activity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
 
             progressbar.setVisibility(View.GONE);
-            //password function
-            ServicePassword();
 
             // result value elements asign to buttons id
             ScrollView s = (ScrollView) findViewById(R.id.scrollView);
@@ -696,6 +702,7 @@ public class Wing_Layout_Activity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             Button b = (Button) v;
+            if (!(b.getBackground() instanceof ColorDrawable)) return; // a status without a colour opens nothing
             ColorDrawable buttonColor = (ColorDrawable) b.getBackground();
             int colorId = buttonColor.getColor();
             if (colorId == Color.rgb(186, 255, 184)) {
