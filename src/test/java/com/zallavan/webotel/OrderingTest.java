@@ -382,6 +382,20 @@ public class OrderingTest extends WebOTelTestBase {
     }
 
     @Test
+    public void aToggledMenuItemCanBeToggledOffAndTheGridShowsItsCell() {
+        MenuAdapter menu = new MenuAdapter(context, R.layout.menu_list_item,
+                new ArrayList<>(Arrays.asList(new WorldPopulation("107", "Masala Chai", false, "MC"))));
+        menu.toggleSelection(0);
+        assertTrue(menu.getSelectedIds().get(0));
+        menu.toggleSelection(0);
+        assertFalse(menu.getSelectedIds().get(0));
+        GridView grid = new GridView(context);
+        grid.setAdapter(new Grid_Adapter(context, "107", "Masala Chai"));
+        assertEquals(1, grid.getCount());
+        assertEquals("Masala Chai", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_text)).getText().toString());
+    }
+
+    @Test
     public void menuFiltersByNameOrByShortCode() {
         loggedIn("waiter", "waiter123");
         Activity[] menus = {start(menucard.class, new Intent(context, menucard.class).putExtra("tblname", "T1").putExtra("tblid", "1")),
