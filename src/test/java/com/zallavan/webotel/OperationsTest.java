@@ -237,10 +237,12 @@ public class OperationsTest extends WebOTelTestBase {
         pick(screen, R.id.sp_table_id, "Table 2");
         kot(screen, "1");
         box(screen, 1).setText("179");
+        box(screen, 0).setText("");
         click(screen, R.id.record1);
         TextView flag = row(screen, 1).findViewById(R.id.rate_validator);
         assertEquals(View.VISIBLE, flag.getVisibility());
         assertEquals(">180", flag.getText().toString());
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.rate_validator).getVisibility());
         assertNull(nextIntent(screen));
         box(screen, 1).setText("180");
         box(screen, 0).setText("90");

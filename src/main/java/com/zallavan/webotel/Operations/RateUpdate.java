@@ -325,7 +325,8 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
                     for (int i=0;i<listArray.size();i++) {
                         KotBeanData k = listArray.get(i);
                         if (qtyandRatearray.containsKey(i)) {
-                            if (Integer.valueOf(qtyandRatearray.get(i)) < Integer.valueOf(k.getmConstantPrice())) {
+                            // an emptied rate box is below any price
+                            if (qtyandRatearray.get(i).isEmpty() || Integer.valueOf(qtyandRatearray.get(i)) < Integer.valueOf(k.getmConstantPrice())) {
                                 isGreater = false;
                                 ItemQuantityBean.itemWithRate.put(k.getmItemCode(),qtyandRatearray.get(i));
                             }
