@@ -81,6 +81,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
     Intent intent; Integer introle;Switch sw;
     public HashMap<String, Integer> itemQunt = new HashMap<String, Integer>();
     int checkedCount=0;     public int lastPosition = 0;
+    TextWatcher switchWatcher; // the switch's filter; replaced, not added to, on each toggle
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -495,13 +496,14 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
+        editsearch.removeTextChangedListener(switchWatcher);
         if (sw.isChecked()) {
             SharedPreferences sp = getSharedPreferences("switchvalue", Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = sp.edit();
             ed.putBoolean("switchvaluesave", true);
 
             ed.commit();
-            editsearch.addTextChangedListener(new TextWatcher()
+            editsearch.addTextChangedListener(switchWatcher = new TextWatcher()
             {
                 public void afterTextChanged(Editable arg0) {
                     String valuecode = editsearch.getText().toString().toLowerCase(Locale.getDefault());
@@ -521,7 +523,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
             ed.putBoolean("switchvaluesave", false);
 
             ed.commit();
-            editsearch.addTextChangedListener(new TextWatcher()
+            editsearch.addTextChangedListener(switchWatcher = new TextWatcher()
             {
                 public void afterTextChanged(Editable arg0) {
                     String filltervalue = editsearch.getText().toString().toLowerCase(Locale.getDefault());

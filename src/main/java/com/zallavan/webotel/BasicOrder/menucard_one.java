@@ -86,6 +86,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
     ListView list;
     Switch sw;
     private GoogleApiClient client2;
+    TextWatcher switchWatcher; // the switch's filter; replaced, not added to, on each toggle
     String[] item_name_id = {},item_name,item_ShortCode,item_description; // no items until the menu is read
     String item;
     Boolean[] priority;
@@ -586,6 +587,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        editsearch.removeTextChangedListener(switchWatcher);
         if(sw.isChecked()) {
 
             SharedPreferences mylast = getSharedPreferences("switchvalue",0);
@@ -594,7 +596,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
             editor.commit();
 
 
-            editsearch.addTextChangedListener(new TextWatcher() {
+            editsearch.addTextChangedListener(switchWatcher = new TextWatcher() {
 
                 @Override
                 public void afterTextChanged(Editable arg0) {
@@ -622,7 +624,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
             editor.putBoolean("switchvaluesave", false);
             editor.commit();
 
-            editsearch.addTextChangedListener(new TextWatcher() {
+            editsearch.addTextChangedListener(switchWatcher = new TextWatcher() {
 
                 @Override
                 public void afterTextChanged(Editable arg0) {
