@@ -239,6 +239,9 @@ public class OrderingTest extends WebOTelTestBase {
         View popup = Shadows.shadowOf((Application) context).getLatestPopupWindow().getContentView();
         assertEquals("<=100", ((TextView) popup.findViewById(R.id.valid_tv)).getText().toString());
         EditText amount = popup.findViewById(R.id.enter_discount);
+        popup.findViewById(R.id.apply_btn).performClick();
+        assertEquals("Please enter below : 100", lastToast());
+        assertEquals(View.GONE, bill.findViewById(R.id.progress).getVisibility());
         amount.setText("150");
         popup.findViewById(R.id.apply_btn).performClick();
         assertEquals("Please enter below : 100", lastToast());

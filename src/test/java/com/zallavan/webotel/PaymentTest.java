@@ -178,6 +178,8 @@ public class PaymentTest extends WebOTelTestBase {
         click(cashier, R.id.apply_dis);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("<=100", text(popup, R.id.valid_tv));
+        popup.findViewById(R.id.apply_btn).performClick();
+        assertEquals("Please enter below : 100", lastToast());
         ((EditText) popup.findViewById(R.id.enter_discount)).setText("150");
         popup.findViewById(R.id.apply_btn).performClick();
         assertEquals("Please enter below : 100", lastToast());

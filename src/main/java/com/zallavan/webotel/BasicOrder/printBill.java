@@ -533,9 +533,12 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
 
                     str_discount = discount_edit.getText().toString();
                     progressbar.show();
-                    number1 = Long.parseLong(valueToCompare);
-
-                    number2 = Long.parseLong(str_discount);
+                    try {
+                        number1 = Long.parseLong(valueToCompare);
+                        number2 = Long.parseLong(str_discount);
+                    } catch (NumberFormatException e) {
+                        number2 = Long.MAX_VALUE; // no whole number to compare: refused below
+                    }
                     if(number2<=number1) {
                         for (int i = 0; i < 1; i++) {
                             try {
@@ -602,6 +605,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
                         VolleyLibrary.getInstance(printBill.this).addToRequestQueue(jsonObjReq, "", false);
                     }
                     else{
+                        progressbar.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), "Please enter below : " +valueToCompare, Toast.LENGTH_SHORT).show();
                     }
 

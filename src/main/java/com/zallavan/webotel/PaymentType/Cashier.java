@@ -321,8 +321,12 @@ public class Cashier extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     str_discount = discount.getText().toString();
-                    number1 = Long.parseLong(valueToCompare);
-                    number2 = Long.parseLong(str_discount);
+                    try {
+                        number1 = Long.parseLong(valueToCompare);
+                        number2 = Long.parseLong(str_discount);
+                    } catch (NumberFormatException e) {
+                        number2 = Long.MAX_VALUE; // no whole number to compare: refused below
+                    }
                     if (number2 <= number1) {
 
                         for (int i = 0; i < 1; i++) {
