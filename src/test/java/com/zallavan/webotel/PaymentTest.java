@@ -140,6 +140,17 @@ public class PaymentTest extends WebOTelTestBase {
     }
 
     @Test
+    public void withTheBackEndDownThePaymentScreensGoBackToTheTables() {
+        next(logIn("admin", "admin123"), RestaurantView.class);
+        backEnd.stop();
+        for (Class<? extends Activity> type : Arrays.asList(Complimentory.class, AccountSattlement.class)) {
+            Activity pay = start(type, new Intent(context, type).putExtra("tblid", "1").putExtra("tblname", "T1"));
+            assertTrue(lastToast().startsWith("Sorry..!Please check bill has been settled already"));
+            assertEquals(RestaurantView.class.getName(), nextIntent(pay).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void multiplePaymentSplitsTheBillBetweenCashAndCard() throws Exception {
         Cashier cashier = cashier(1);
         click(cashier, R.id.multiple_payment_mode_btn);

@@ -146,7 +146,7 @@ public class AccountSattlement extends AppCompatActivity {
         array_list.add(user);
         List<JSONObject> jsonList = new ArrayList<>();
 
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray(); // no payment types if they can't be read
         jobj = null;
         for(HashMap<String, String> map : array_list) {
             jobj = new JSONObject(map);
@@ -213,7 +213,7 @@ public class AccountSattlement extends AppCompatActivity {
                     URLEncoder.encode(jobj.toString())));
         } catch (JSONException e) {
             e.printStackTrace();
-            jsonArray = null;
+            jsonArray = new JSONArray(); // no accounts if they can't be read
         }
 
         ArrayList<HashMap<String, String>> MyArrList1 = new ArrayList<HashMap<String, String>>();
@@ -301,7 +301,7 @@ public class AccountSattlement extends AppCompatActivity {
                         jsonObject.put("TotalAmount",amt_paid);
                         jsonObject.put("PaymentTypeID", ID);
                         jsonObject.put("Description",description_input );
-                        jsonObject.put("AccountID", description1);
+                        jsonObject.put("AccountID", ID1);
 
                         jsonArray.put(jsonObject);
 

@@ -147,7 +147,7 @@ public class Complimentory extends AppCompatActivity {
             jobj = new JSONObject(map);
             JSONlist.add(jobj);
         }
-        JSONArray jsArray = null;
+        JSONArray jsArray = new JSONArray(); // no payment types if they can't be read
 
         try {
             jsArray = new JSONArray(getJSONUrl("http://"+AccessToken+"/Adminwebservices/JSONRestaurant.asmx/JSONGetPaymentType?ObjUserCredentials="+
@@ -237,8 +237,8 @@ public class Complimentory extends AppCompatActivity {
                         jsonObject = new JSONObject();
                         jsonObject.put("OrderID", order_id);
                         jsonObject.put("Amount", bill_amt);
-                        jsonObject.put("Discount", amt_paid);
-                        jsonObject.put("TotalAmount", discount_bill);
+                        jsonObject.put("Discount", discount_bill);
+                        jsonObject.put("TotalAmount", amt_paid);
                         jsonObject.put("PaymentTypeID",ID);
                         jsonObject.put("Description",description_input);
                         jsArray1.put(jsonObject);
