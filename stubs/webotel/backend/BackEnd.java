@@ -384,7 +384,7 @@ public final class BackEnd {
     }
 
     /**
-     * E29/E30. The amounts are recomputed from the order (Complimentory sends Discount/TotalAmount swapped).
+     * E29/E30. The amounts are recomputed from the order, not taken from the slip.
      * An object pays the whole TotalAmount with its PaymentTypeID; an array (MultiplePayment) is a list of
      * lines {"PaymentTypeID","Amount"} whose Amounts must add up to the TotalAmount.
      */
