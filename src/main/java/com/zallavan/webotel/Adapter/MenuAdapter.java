@@ -105,8 +105,8 @@ public class MenuAdapter extends ArrayAdapter<String> {
 
         } else {
 
-            holder.itemName.setBackgroundColor(0x00000000);
-            convertView.setBackgroundColor(0x00000000);
+            holder.itemName.setBackgroundColor(Color.TRANSPARENT);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
             // Overrides the clear colour set just above, so unselected labels show the light
             // colour.
             holder.itemName.setBackgroundColor(0xffe3f2fd);

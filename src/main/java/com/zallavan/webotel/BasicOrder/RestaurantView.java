@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentManager;
 import com.fevziomurtekin.customprogress.Dialog;
 import com.fevziomurtekin.customprogress.Type;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.mxn.soul.flowingdrawer_core.ElasticDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.zallavan.webotel.BasePages.Main2Activity;
 import com.zallavan.webotel.BasePages.login;
@@ -121,7 +122,7 @@ public class RestaurantView extends AppCompatActivity {
         if (role != null) {
             introle = Integer.valueOf(role);
             mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
-            mDrawer.setTouchMode(1);
+            mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
             setupToolbar();
             setupMenu();
             boolean status = false;

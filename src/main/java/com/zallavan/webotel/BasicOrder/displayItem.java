@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.fevziomurtekin.customprogress.Dialog;
 import com.fevziomurtekin.customprogress.Type;
+import com.mxn.soul.flowingdrawer_core.ElasticDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.zallavan.webotel.BasePages.login;
 import com.zallavan.webotel.R;
@@ -92,7 +93,7 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
         introle = Integer.valueOf(getApplicationContext().getSharedPreferences("MyPref1", 0).getString("IsPay", null));
 
         mDrawer = findViewById(R.id.drawerlayout);
-        mDrawer.setTouchMode(1);
+        mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
         setupToolbar();
         setupMenu();
 

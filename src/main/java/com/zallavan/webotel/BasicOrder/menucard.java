@@ -32,6 +32,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.mxn.soul.flowingdrawer_core.ElasticDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.zallavan.webotel.Adapter.MenuAdapter;
 import com.zallavan.webotel.BasePages.login;
@@ -116,7 +117,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
         sw.setChecked(sharedpref.getBoolean("switchvaluesave", true));
 
         mDrawer = (FlowingDrawer)this.   findViewById(R.id.drawerlayout);
-        mDrawer.setTouchMode(1);
+        mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
         setupToolbar();
         setupMenu();
     }

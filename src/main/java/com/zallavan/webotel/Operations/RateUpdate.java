@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fevziomurtekin.customprogress.Dialog;
 import com.fevziomurtekin.customprogress.Type;
+import com.mxn.soul.flowingdrawer_core.ElasticDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.zallavan.webotel.Adapter.KotListAdapter;
 import com.zallavan.webotel.BasePages.login;
@@ -101,7 +102,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
 
         actionBar.setDisplayHomeAsUpEnabled(true);
         mDrawer = (FlowingDrawer)findViewById(R.id.drawerlayout);
-        mDrawer.setTouchMode(1);
+        mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
 
         setupToolbar();
         setupMenu();

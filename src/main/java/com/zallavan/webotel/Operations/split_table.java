@@ -31,6 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fevziomurtekin.customprogress.Dialog;
 import com.fevziomurtekin.customprogress.Type;
+import com.mxn.soul.flowingdrawer_core.ElasticDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.zallavan.webotel.Adapter.KotListSplitAdapter;
 import com.zallavan.webotel.BasePages.login;
@@ -108,7 +109,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
         introle=Integer.valueOf(prefs.getString("IsPay",null));
 
         mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
-        mDrawer.setTouchMode(1);
+        mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
         setupToolbar();
         setupMenu();
 
@@ -315,7 +316,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
 
             int position = ItemList.getPositionForView((View) view);
 
-            if (position != -1) {
+            if (position != AdapterView.INVALID_POSITION) {
 
                 TextView et = (TextView) ((ViewGroup) view.getParent()).findViewById(R.id.edit_qty);
                 int cnt = Integer.parseInt(et.getText().toString()) + 1;
@@ -337,7 +338,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
 
             int position = ItemList.getPositionForView((View) view);
 
-            if (position != -1) {
+            if (position != AdapterView.INVALID_POSITION) {
 
                 TextView et =(TextView) ((ViewGroup) view.getParent()).findViewById(R.id.edit_qty);
 

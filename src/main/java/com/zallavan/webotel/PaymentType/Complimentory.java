@@ -31,6 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fevziomurtekin.customprogress.Dialog;
 import com.fevziomurtekin.customprogress.Type;
+import com.mxn.soul.flowingdrawer_core.ElasticDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.zallavan.webotel.BasePages.login;
 import com.zallavan.webotel.BasicOrder.CustomRequest;
@@ -89,7 +90,7 @@ public class Complimentory extends AppCompatActivity {
         progressbar.setdurationTime(100);
         mDrawer = (FlowingDrawer)findViewById(R.id.drawerlayout);
         mp=MediaPlayer.create(Complimentory.this,R.raw.coin_dropping);
-        mDrawer.setTouchMode(1);
+        mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
         setupToolbar();
         setupMenu();
         billamount=(TextView)findViewById(R.id.bill_1);

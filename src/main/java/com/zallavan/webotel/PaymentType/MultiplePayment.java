@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.mxn.soul.flowingdrawer_core.ElasticDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.zallavan.webotel.BasePages.login;
 import com.zallavan.webotel.BasicOrder.CustomRequest;
@@ -78,7 +79,7 @@ public class MultiplePayment extends AppCompatActivity {
             }
         });
         mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
-        mDrawer.setTouchMode(1);
+        mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(R.id.id_container_menu) == null) {
             fm.beginTransaction().add(R.id.id_container_menu, new NavigationMenuList_Second()).commit();

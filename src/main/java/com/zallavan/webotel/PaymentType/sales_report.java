@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
+import com.mxn.soul.flowingdrawer_core.ElasticDrawer;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.zallavan.webotel.BasePages.login;
 import com.zallavan.webotel.BasicOrder.NavigationMenuList_Second;
@@ -60,7 +61,7 @@ public class sales_report extends AppCompatActivity {
             }
         });
         mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
-        mDrawer.setTouchMode(1);
+        mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(R.id.id_container_menu) == null) {
             fm.beginTransaction().add(R.id.id_container_menu, new NavigationMenuList_Second()).commit();
