@@ -3,6 +3,7 @@ package com.zallavan.webotel;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.DatePicker;
@@ -35,7 +36,7 @@ public class DatePickerFragment extends DialogFragment implements
 
         String Date = feedbackDOB_Ann.getText().toString();
 
-        SharedPreferences pref10 = getActivity().getSharedPreferences("MyPrefDate", 0); // 0 - for private mode
+        SharedPreferences pref10 = getActivity().getSharedPreferences("MyPrefDate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref10.edit();
         editor.putString("Date", ""+Date);
         editor.commit();

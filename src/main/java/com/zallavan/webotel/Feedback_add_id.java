@@ -84,11 +84,11 @@ public class Feedback_add_id extends AppCompatActivity {
 
         spinner = (Spinner) findViewById(R.id.sp_table_id);
 
-        SharedPreferences PRIVATE_MODE_read = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences PRIVATE_MODE_read = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String User = PRIVATE_MODE_read.getString("User", null);
         String Password = PRIVATE_MODE_read.getString("Password", null);
 
-        PRIVATE_MODE_read = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        PRIVATE_MODE_read = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String Pay = PRIVATE_MODE_read.getString("IsPay", null);
         isPay = Integer.valueOf(Pay);
 
@@ -112,7 +112,7 @@ public class Feedback_add_id extends AppCompatActivity {
             jsonObjectArray.add(credentialsJson);
         }
         try {
-            SharedPreferences pref10 = getApplicationContext().getSharedPreferences("MyPref1", 0); // 0 - for private mode
+            SharedPreferences pref10 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String strserverurl = pref10.getString("SERVER_URL", null);
             String text_data = getJSONUrl("http://"+strserverurl+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantTablesOccupied?ObjUserCredentials=" + URLEncoder.encode(credentialsJson.toString()) +"&TypeID=1");
             JSONArray my_array = new JSONArray(text_data);
@@ -168,7 +168,7 @@ public class Feedback_add_id extends AppCompatActivity {
                     Toast.makeText(com.zallavan.webotel.Feedback_add_id.this, "Please Select Atleast One Field", Toast.LENGTH_SHORT).show();
                 }
                     else {
-                    SharedPreferences pref7 = com.zallavan.webotel.Feedback_add_id.this.getSharedPreferences("MyPrefID", 0); // 0 - for private mode
+                    SharedPreferences pref7 = com.zallavan.webotel.Feedback_add_id.this.getSharedPreferences("MyPrefID", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref7.edit();
                     editor.putString("table_id", "" + tableId.toString());
                     editor.putString("order_id", "" + neworderid.toString());

@@ -1,5 +1,6 @@
 package com.zallavan.webotel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class NavigationMenuList extends Fragment {
 
                             case R.id.navigation_sign_out:
 
-                                SharedPreferences pref10 = getActivity().getSharedPreferences("MyPref1", 0); // 0 - for private mode
+                                SharedPreferences pref10 = getActivity().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref10.edit();
                                 editor.remove("User");
                                 editor.remove("Password");

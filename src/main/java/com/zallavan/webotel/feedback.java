@@ -68,7 +68,7 @@ public class feedback extends AppCompatActivity {
             fm.beginTransaction().add(R.id.id_container_menu, new NavigationMenuList_Second()).commit();
         }
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         AccessToken = prefs.getString("SERVER_URL", null);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userid", prefs.getString("Password", null));
@@ -104,13 +104,13 @@ public class feedback extends AppCompatActivity {
     }
 
     private void submit() {
-        SharedPreferences prefId = getSharedPreferences("MyPrefID", 0);
+        SharedPreferences prefId = getSharedPreferences("MyPrefID", MODE_PRIVATE);
         JSONObject master = new JSONObject();
         JSONArray points = new JSONArray();
         try {
             master.put("TableID", prefId.getString("table_id", null));
             master.put("OrderID", prefId.getString("order_id", null));
-            master.put("Date", getSharedPreferences("MyPrefDate", 0).getString("Date", null));
+            master.put("Date", getSharedPreferences("MyPrefDate", MODE_PRIVATE).getString("Date", null));
             for (FeedbackData data : feedbackList) {
                 JSONObject point = new JSONObject();
                 point.put("PointsID", String.valueOf(data.getPointsID()));

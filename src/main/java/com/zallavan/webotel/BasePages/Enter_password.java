@@ -47,7 +47,7 @@ public class Enter_password extends AppCompatActivity {
         backArrow = findViewById(R.id.back_tool);
         findViewById(R.id.printer_button).setVisibility(View.GONE);
 
-        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userid", pref1.getString("Password", null));
         map.put("userpassword", pref1.getString("User", null));
@@ -56,7 +56,7 @@ public class Enter_password extends AppCompatActivity {
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String valueIp = getApplicationContext().getSharedPreferences("MyPref1", 0).getString("SERVER_URL", null);
+                String valueIp = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null);
                 String passwordUrl = "http://" + valueIp + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantValidateProgramPassword?ObjUserCredentials="
                         + URLEncoder.encode(jobj.toString()) + "&OptionName=" + URLEncoder.encode("settings") + "&Password=" + URLEncoder.encode(password.getText().toString());
                 String getmsg = "";

@@ -21,7 +21,7 @@ public class current_ip extends AppCompatActivity {
         setContentView(R.layout.activity_current_ip);
         serverUrl = (EditText) findViewById(R.id.server_url);
         save = (Button) findViewById(R.id.save_ip);
-        final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         serverUrl.setText(pref.getString("SERVER_URL", ""));
 
         save.setOnClickListener(new View.OnClickListener() {

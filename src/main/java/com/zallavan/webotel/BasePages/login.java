@@ -50,7 +50,7 @@ public class login extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Please enter user id and password", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("userid", id);
                 map.put("userpassword", pwd);

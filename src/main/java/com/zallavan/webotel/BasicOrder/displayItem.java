@@ -88,9 +88,9 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
         progressbar.settype(Type.SPINNER);
         progressbar.setdurationTime(100);
 
-        SharedPreferences settings1 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences settings1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         server_url = settings1.getString("SERVER_URL", null);
-        introle = Integer.valueOf(getApplicationContext().getSharedPreferences("MyPref1", 0).getString("IsPay", null));
+        introle = Integer.valueOf(getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("IsPay", null));
 
         mDrawer = findViewById(R.id.drawerlayout);
         mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
@@ -123,7 +123,7 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
         tabname.setTextSize(14);
 
         getBack = (Button) findViewById(R.id.back);
-        SharedPreferences ppp = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences ppp = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String User = ppp.getString("User", null);
         String Password = ppp.getString("Password", null);
         JSONObject obj;

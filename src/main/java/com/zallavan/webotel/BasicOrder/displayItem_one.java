@@ -96,9 +96,9 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
         progressbar.settype(com.fevziomurtekin.customprogress.Type.SPINNER);
         progressbar.setdurationTime(100);
 
-        SharedPreferences sharedPreferences3 = getApplicationContext().getSharedPreferences("MyPref1", 0);// 0 - for private mode
+        SharedPreferences sharedPreferences3 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         server_url = sharedPreferences3.getString("SERVER_URL", null);
-        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences sharedPreferences1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         introle = Integer.valueOf(sharedPreferences1.getString("IsPay", null));
 
         mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
@@ -137,7 +137,7 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
         headname.setText(Tablename + "");
         headname.setTextSize(14);
 
-        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences sharedPreferences2 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String UserName2 = sharedPreferences2.getString("User", null);
         String Password2 = sharedPreferences2.getString("Password", null);
         ArrayList<HashMap<String, String>> contentlist2 = new ArrayList<HashMap<String, String>>();
@@ -400,7 +400,7 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
     public void onClick(View view) {
         if (ItemQuantityBean.passItem.size() > 0) {
             List<SelectedItemList> selectedItemLists = mAdapter.getItemList();
-            SharedPreferences sharedPreferences3 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences sharedPreferences3 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String server_url1 = sharedPreferences3.getString("SERVER_URL", null);
 
             ArrayList<HashMap<String, String>> contentlist = new ArrayList<HashMap<String, String>>();

@@ -107,7 +107,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
         setData();
 
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         String roleName = pref.getString("IsPay", null);
         introle = Integer.valueOf(roleName);
 
@@ -144,7 +144,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
         selectedItemStringList.clear();
         lastPosition =0;
         try {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
             String visibility = pref.getString("User", null);
             String roleName = pref.getString("Password", null);
             ArrayList<HashMap> list = new ArrayList<HashMap>();
@@ -160,7 +160,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
                 listforjson.add(ObjRole);
             }
 
-            SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
             String ip = pref1.getString("SERVER_URL", null);
 
 

@@ -592,7 +592,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
         editsearch.removeTextChangedListener(switchWatcher);
         if(sw.isChecked()) {
 
-            SharedPreferences mylast = getSharedPreferences("switchvalue",0);
+            SharedPreferences mylast = getSharedPreferences("switchvalue",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mylast.edit();
             editor.putBoolean("switchvaluesave", true);
             editor.commit();
@@ -621,7 +621,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
             });
         }else{
 
-            SharedPreferences mylast = getSharedPreferences("switchvalue",0);
+            SharedPreferences mylast = getSharedPreferences("switchvalue",Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mylast.edit();
             editor.putBoolean("switchvaluesave", false);
             editor.commit();

@@ -128,12 +128,12 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
         discount.setVisibility(View.INVISIBLE);
         imageButton.setVisibility(View.INVISIBLE);
 
-        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1",0);
+        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1",MODE_PRIVATE);
         server_url = prefs.getString("SERVER_URL", null);
         /**
          * Print Bill Options
          */
-        android.content.SharedPreferences prefs_billprint = getApplicationContext().getSharedPreferences("MyPrefPrintBill",0);
+        android.content.SharedPreferences prefs_billprint = getApplicationContext().getSharedPreferences("MyPrefPrintBill",MODE_PRIVATE);
         String billprint = prefs_billprint.getString("printbill", null);
         billprintOption=Integer.valueOf(billprint);
         if(billprintOption==1){
@@ -167,7 +167,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
          * Sharedpreferences Introle Value
          */
 
-        android.content.SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        android.content.SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String my_role = prefs1.getString("IsPay", null);
         introle=Integer.valueOf(my_role);
         if(introle==1){
@@ -190,7 +190,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
 
         setupToolbar();
         setupMenu();
-        android.content.SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        android.content.SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String name = prefs2.getString("User", null);
         String Aid_ = prefs2.getString("Password", null);
 
@@ -443,7 +443,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
             e.printStackTrace();
         }
 
-        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         server_url = prefs.getString("SERVER_URL", null);
         HashMap<String,String> map = new HashMap<>();
         String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantPrintOrderGet?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&ObjTableID="+ Integer.parseInt(stuff);
@@ -485,7 +485,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
     }
 
     private void initiatePopupWindow() {
-        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         server_url = prefs.getString("SERVER_URL", null);
         String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurant.asmx/JSONGetDiscountData?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+ Integer.parseInt(stuff);
         try {
@@ -554,7 +554,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
 
                             }
                         }
-                        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                         server_url = prefs.getString("SERVER_URL", null);
                         HashMap<String, String> map = new HashMap<>();
 
@@ -715,7 +715,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
 
         }
 
-        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         server_url = prefs.getString("SERVER_URL", null);
         HashMap<String,String> map = new HashMap<>();
         String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantPrintKotBotGet?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&ObjTableID="+ Integer.parseInt(stuff);

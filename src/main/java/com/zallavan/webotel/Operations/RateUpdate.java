@@ -96,7 +96,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        SharedPreferences prfs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences prfs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String isrole = prfs.getString("IsPay", null);
         introle = Integer.valueOf(isrole);
 
@@ -123,7 +123,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String User123 = preferences.getString("User", null);
         String Password123 = preferences.getString("Password", null);
 
@@ -142,7 +142,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
         }
         listArray = new ArrayList<KotBeanData>();
         try {
-            SharedPreferences prfs123 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences prfs123 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String surl = prfs123.getString("SERVER_URL",null);
              String first = "http://" + surl +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantTablesOccupied?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TypeID=2";
             JSONArray servicelist = new JSONArray(getJSONUrl(first));
@@ -187,7 +187,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
             public void onClick(View v) {
                 layout.removeAllViews();
                 listArray.clear();
-                String searchbytable = "http://" + getApplicationContext().getSharedPreferences("MyPref1", 0).getString("SERVER_URL", null) +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+Integer.parseInt(str);
+                String searchbytable = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+Integer.parseInt(str);
                 int id=0;
                 try {
                     JSONArray servicelist = new JSONArray(getJSONUrl(searchbytable));
@@ -233,7 +233,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
     }
 
     public void getListData(String kotNo) {
-        String stringurl = "http://" + getApplicationContext().getSharedPreferences("MyPref1", 0).getString("SERVER_URL", null) +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo=" + Integer.parseInt(kotNo);
+        String stringurl = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo=" + Integer.parseInt(kotNo);
         try {
             ItemList = (ListView) findViewById(R.id.list_by_table);
             JSONArray servicelist = new JSONArray(getJSONUrl(stringurl));
@@ -353,7 +353,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
                                 } catch (JSONException e) {
                                 }
                             }
-                            SharedPreferences prfs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                            SharedPreferences prfs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                             String surl = prfs.getString("SERVER_URL", null);
                             HashMap<String, String> homepages = new HashMap<String, String>();
                             String third = "http://" + surl + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantRateUpdateGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjTransactionData=" + URLEncoder.encode(inner_post.toString());

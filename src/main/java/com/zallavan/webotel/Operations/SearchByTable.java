@@ -143,13 +143,13 @@ public class SearchByTable extends AppCompatActivity implements
             StrictMode.setThreadPolicy(policy);
         }
         SharedPreferences sp;
-        sp = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        sp = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String isPay = sp.getString("IsPay", null);
 
-        SharedPreferences getshared = getApplicationContext().getSharedPreferences("KOtEditSendBilledTableID", 0);
+        SharedPreferences getshared = getApplicationContext().getSharedPreferences("KOtEditSendBilledTableID", MODE_PRIVATE);
         BilledTableID = getshared.getString("KOtEditBilledTableID",null);
 
-        SharedPreferences getshared1 = getApplicationContext().getSharedPreferences("IsPasswordUpdateKOTBOTOnPrintBill", 0);
+        SharedPreferences getshared1 = getApplicationContext().getSharedPreferences("IsPasswordUpdateKOTBOTOnPrintBill", MODE_PRIVATE);
         String UpdateKOTBOTOnPrintBill = getshared1.getString("UpdateKOTBOTOnPrintBill",null);
         IntegerIsShowPrintButtonInApp = Integer.valueOf(UpdateKOTBOTOnPrintBill);
         introle = Integer.valueOf(isPay);
@@ -173,7 +173,7 @@ public class SearchByTable extends AppCompatActivity implements
         mRecord.setOnClickListener(this);
 
         if (listArray == null) listArray = new ArrayList<KotBeanDataRate>(); // made once: the rows shown index it
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
 
         String getuser = settings.getString("User",null);
         String getpass = settings.getString("Password",null);
@@ -193,7 +193,7 @@ public class SearchByTable extends AppCompatActivity implements
         }
 
         try {
-            SharedPreferences shkot = getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences shkot = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String URL = shkot.getString("SERVER_URL", null);
             JSONArray jarray = new JSONArray(getJSONUrl("http://" + URL + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantTablesOccupied?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TypeID=1"));// for load list values
             final ArrayList<Map<String, String>> MyArrList = new ArrayList<Map<String, String>>();
@@ -248,14 +248,14 @@ public class SearchByTable extends AppCompatActivity implements
 
                     Intent j = new Intent(getApplicationContext(),update_kotbot_editOnPrintBill.class);
                     startActivity(j);
-                    SharedPreferences getsh = getSharedPreferences("SendBilledTableID", 0);
+                    SharedPreferences getsh = getSharedPreferences("SendBilledTableID", MODE_PRIVATE);
                     SharedPreferences.Editor editor = getsh.edit();
                     editor.putString("BilledTableID", "" + isbilledstatus.toString());
                     editor.commit();
                 }else {
-                    String string = "http://" + getApplicationContext().getSharedPreferences("MyPref1", 0).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID=" + Integer.parseInt(tableId);
+                    String string = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID=" + Integer.parseInt(tableId);
                     try {
-                        JSONArray jarray = new JSONArray(getJSONUrl("http://" + getApplicationContext().getSharedPreferences("MyPref1", 0).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID=" + Integer.parseInt(tableId)));
+                        JSONArray jarray = new JSONArray(getJSONUrl("http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID=" + Integer.parseInt(tableId)));
 
                         // dynamic kot menu creation for selected table
                         TextView[] tv;
@@ -303,10 +303,10 @@ public class SearchByTable extends AppCompatActivity implements
 
         public void getListData(String kotno) {
 
-            String stringArr = "http://" + getApplicationContext().getSharedPreferences("MyPref1", 0).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo="+ Integer.parseInt(kotno);
+            String stringArr = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo="+ Integer.parseInt(kotno);
 
             try {
-                JSONArray j = new JSONArray(getJSONUrl("http://" + getApplicationContext().getSharedPreferences("MyPref1", 0).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo="+ Integer.parseInt(kotno)));
+                JSONArray j = new JSONArray(getJSONUrl("http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo="+ Integer.parseInt(kotno)));
                 for (int a = 0; a < j.length(); a++) {
                     JSONObject data = j.getJSONObject(a);
                     item_id = data.getString("ItemTypeID");
@@ -410,7 +410,7 @@ public class SearchByTable extends AppCompatActivity implements
             }
             if(Integer.valueOf(mKotNo)!= null ) {
 
-                SharedPreferences SH1 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                SharedPreferences SH1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                 String URL = SH1.getString("SERVER_URL", null);
 
                 Map<String, String> params = new HashMap<String, String>();

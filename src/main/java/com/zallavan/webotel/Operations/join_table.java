@@ -101,7 +101,7 @@ public class join_table extends AppCompatActivity {
 
         MyArrList = new ArrayList<HashMap<String, String>>();
         MyArrList2 = new ArrayList<HashMap<String, String>>();
-        SharedPreferences sharedPreferences1 = this.getApplicationContext().getSharedPreferences("MyPref1", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences1 = this.getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
 
         introle = Integer.valueOf(sharedPreferences1.getString("IsPay",null));
 
@@ -121,7 +121,7 @@ public class join_table extends AppCompatActivity {
         });
 
         try {
-            SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("MyPref1", 0); // 0 - for private mode
+            SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String lid = sharedPreferences.getString("User", null);
             String pass = sharedPreferences.getString("Password", null);
             ArrayList<HashMap<String, String>> uloginList = new ArrayList<HashMap<String, String>>();
@@ -136,7 +136,7 @@ public class join_table extends AppCompatActivity {
                 jsonlistuserLogin.add(jobj);
             }
 
-            SharedPreferences sharedPreferences5 = this.getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences sharedPreferences5 = this.getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String SERVER_URL = sharedPreferences5.getString("SERVER_URL", null);
 
             JSONArray jArrayList = new JSONArray(getJSONUrl("http://"+SERVER_URL+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantTablesOccupied?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&TypeID=" + 1));
@@ -219,7 +219,7 @@ public class join_table extends AppCompatActivity {
                     Intent loginPage = new Intent((getApplicationContext()),RestaurantView.class);
                     loginPage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(loginPage);
-                    SharedPreferences sharedPreferences6 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                    SharedPreferences sharedPreferences6 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                     String SERVER_URL = sharedPreferences6.getString("SERVER_URL", null);
 
                     String url = "http://"+SERVER_URL+"/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantJoinTableGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&OldTableID=" + URLEncoder.encode(selected_table_ID) + "&NewTableID=" + URLEncoder.encode(transfer_table_ID );

@@ -68,7 +68,7 @@ public class password_updateKotBot extends AppCompatActivity {
         final String tablename = extras.getString("tblname");
         final String tableID = extras.getString("tblid");
 
-        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String lid = sharedPreferences.getString("User", null);
         String pass = sharedPreferences.getString("Password", null);
         ArrayList<HashMap<String, String>> uloginList = new ArrayList<HashMap<String, String>>();
@@ -83,13 +83,13 @@ public class password_updateKotBot extends AppCompatActivity {
             jsonlistuserLogin.add(jobj);
         }
 
-        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPrefKOT", 0);
+        SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPrefKOT", MODE_PRIVATE);
         String id_kot = preferences.getString("passwordkot", null);
 
-        SharedPreferences sharedPreferen = getApplicationContext().getSharedPreferences("MyPrefAccept", 0);
+        SharedPreferences sharedPreferen = getApplicationContext().getSharedPreferences("MyPrefAccept", MODE_PRIVATE);
         String id_accept= sharedPreferen.getString("passAccept", null);
 
-        SharedPreferences sharedPreferences1 = this.getApplicationContext().getSharedPreferences("MyPref1", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences1 = this.getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         sharedPreferences1.getString("IsPay", null);
 
 
@@ -103,7 +103,7 @@ public class password_updateKotBot extends AppCompatActivity {
 
                     getPassword = password.getText().toString();
 
-                    SharedPreferences sharedPreferences12 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                    SharedPreferences sharedPreferences12 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                     String SERVER_URL = sharedPreferences12.getString("SERVER_URL", null);
                     str_name = "resupdatebotkot";
 

@@ -105,7 +105,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         introle=Integer.valueOf(prefs.getString("IsPay",null));
 
         mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
@@ -120,7 +120,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
                 finish();
             }
         });
-        SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("MyPref1",0);
+        SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("MyPref1",MODE_PRIVATE);
 
         String user = prefs3.getString("User",null);
         String pswd = prefs3.getString("Password",null);
@@ -283,7 +283,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
     }
 
     public void getListData(String kotNo) {
-        SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences prefs3 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String server = prefs3.getString("SERVER_URL", null);
         String urlString = "http://" + server + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&KOTNo=" + Integer.parseInt(kotNo);
         try {

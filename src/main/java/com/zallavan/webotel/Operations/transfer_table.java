@@ -91,7 +91,7 @@ public class transfer_table extends AppCompatActivity {
         transfer = findViewById(R.id.transfer_btn);
         spinner_selectTable = (Spinner) findViewById(R.id.sp_table_id);
         spinner_shiftOrder = (Spinner) findViewById(R.id.sp_shift_no);
-        SharedPreferences pref123 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences pref123 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String IsPayRole = pref123.getString("IsPay", null);
         introle = Integer.valueOf(IsPayRole);
 
@@ -115,7 +115,7 @@ public class transfer_table extends AppCompatActivity {
 
 
         try {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String value2 = pref.getString("User", null);
             String value3 = pref.getString("Password", null);
             ArrayList<HashMap<String, String>> MyList = new ArrayList<HashMap<String, String>>();
@@ -132,7 +132,7 @@ public class transfer_table extends AppCompatActivity {
             }
 
 
-            SharedPreferences pref2 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences pref2 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String valueUrl = pref2.getString("SERVER_URL", null);
 
             String jsonVal = getJSONUrl("http://"+valueUrl+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantTablesOccupied?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&TypeID=1");
@@ -192,7 +192,7 @@ public class transfer_table extends AppCompatActivity {
 
 
         try {
-            SharedPreferences pref2 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+            SharedPreferences pref2 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String valueUrl = pref2.getString("SERVER_URL", null);
 
             String jsonVal = getJSONUrl("http://"+valueUrl+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantTablesAvailable?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()));
@@ -255,7 +255,7 @@ public class transfer_table extends AppCompatActivity {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
-                    SharedPreferences pref2 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                    SharedPreferences pref2 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                     String valueUrl = pref2.getString("SERVER_URL", null);
                     String url = "http://"+valueUrl+"/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantTransferTableGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&OldTableID=" + URLEncoder.encode(str_select) + "&NewTableID=" + URLEncoder.encode(str_transfer);
                     HashMap<String, String> headers = new HashMap<>();

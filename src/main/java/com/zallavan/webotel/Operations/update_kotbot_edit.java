@@ -59,7 +59,7 @@ public class update_kotbot_edit extends AppCompatActivity {
         password = findViewById(R.id.enter_password);
         backArrow = findViewById(R.id.back_tool);
         show_password = findViewById(R.id.show_pass);
-        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String value2 = pref1.getString("User", null);
         String value3 = pref1.getString("Password", null);
 
@@ -78,13 +78,13 @@ public class update_kotbot_edit extends AppCompatActivity {
 
 
 
-        SharedPreferences prefkot = getApplicationContext().getSharedPreferences("MyPrefKOT", 0);
+        SharedPreferences prefkot = getApplicationContext().getSharedPreferences("MyPrefKOT", MODE_PRIVATE);
         String valuekot = prefkot.getString("passwordkot", null);
 
-        SharedPreferences prefaccept = getApplicationContext().getSharedPreferences("MyPrefAccept", 0);
+        SharedPreferences prefaccept = getApplicationContext().getSharedPreferences("MyPrefAccept", MODE_PRIVATE);
         String valueaccept = prefaccept.getString("passAccept",null);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         pref.getString("IsPay",null);
         integer_kot = Integer.valueOf(valuekot);
         integer_accept = Integer.valueOf(valueaccept);
@@ -94,7 +94,7 @@ if (integer_kot==1){
             @Override
             public void onClick(View v) {
                 getPassword = password.getText().toString();
-                SharedPreferences prefre = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                SharedPreferences prefre = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                 String valueIp = prefre.getString("SERVER_URL", null);
 
                 str_name = "resupdatebotkot";

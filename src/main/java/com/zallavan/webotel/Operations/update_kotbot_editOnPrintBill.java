@@ -55,7 +55,7 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
         password=(EditText) findViewById(R.id.enter_password);
         backArrow=(ImageButton)findViewById(R.id.back_tool);
         show_password=(ImageView)findViewById(R.id.show_pass);
-        SharedPreferences sp_reg =getApplicationContext().getSharedPreferences("MyPref1",0);
+        SharedPreferences sp_reg =getApplicationContext().getSharedPreferences("MyPref1",MODE_PRIVATE);
         String username= sp_reg.getString("User",null);
         String pass = sp_reg.getString("Password",null);
         ArrayList<HashMap<String,String>>array_list=new ArrayList<>();
@@ -71,9 +71,9 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
         }
 
 
-        SharedPreferences sp_login = getApplicationContext().getSharedPreferences("SendBilledTableID", 0);
+        SharedPreferences sp_login = getApplicationContext().getSharedPreferences("SendBilledTableID", MODE_PRIVATE);
         BilledTableID=sp_login.getString("BilledTableID",null);
-        SharedPreferences sp_look = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences sp_look = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         sp_look.getString("IsPay", null);
 
         verify.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
             public void onClick(View view) {
                 getPassword=password.getText().toString();
 
-                SharedPreferences sp_reg =  getApplicationContext().getSharedPreferences("MyPref1",0);
+                SharedPreferences sp_reg =  getApplicationContext().getSharedPreferences("MyPref1",MODE_PRIVATE);
 
                 String strURL = sp_reg.getString("SERVER_URL",null);
 
@@ -123,7 +123,7 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
                         Intent intent = new Intent(getApplicationContext(), KotEdit.class);
                         startActivity(intent);
                         SharedPreferences sp =
-                                getSharedPreferences("KOtEditSendBilledTableID", 0);
+                                getSharedPreferences("KOtEditSendBilledTableID", MODE_PRIVATE);
 
                         SharedPreferences.Editor Ed = sp.edit();
 

@@ -91,7 +91,7 @@ public class AccountSattlement extends AppCompatActivity {
         progressbar.settype(Type.SPINNER);
         progressbar.setdurationTime(100);
 
-        SharedPreferences sp_login = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences sp_login = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String lock_status = sp_login.getString("IsPay", null);
         introle=Integer.valueOf(lock_status);
         mp = MediaPlayer.create(this, R.raw.coin_dropping);
@@ -120,11 +120,11 @@ public class AccountSattlement extends AppCompatActivity {
         head_table.setTextSize(14);
 
         SharedPreferences sp_reg_url =
-                getApplicationContext().getSharedPreferences("MyPref1",0);
+                getApplicationContext().getSharedPreferences("MyPref1",MODE_PRIVATE);
 
         String strURL = sp_reg_url.getString("SERVER_URL",null);
 
-        SharedPreferences sp_reg =  getApplicationContext().getSharedPreferences("MyPref1",0);
+        SharedPreferences sp_reg =  getApplicationContext().getSharedPreferences("MyPref1",MODE_PRIVATE);
         String username = sp_reg.getString("User",null);
         String password = sp_reg.getString("Password", null);
 
@@ -311,7 +311,7 @@ public class AccountSattlement extends AppCompatActivity {
                     }
                 }
                 if (ID != null && !ID.equals(String.valueOf(0)) && ID1 != null && !ID1.equals(String.valueOf(0))) {
-                    SharedPreferences sp_reg = getApplicationContext().getSharedPreferences("MyPref1", 0);
+                    SharedPreferences sp_reg = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                     String strURL = sp_reg.getString("SERVER_URL", null);
                     HashMap<String, String> map = new HashMap<String, String>();
                     StringBuilder urlBuilderGetPost = new StringBuilder();

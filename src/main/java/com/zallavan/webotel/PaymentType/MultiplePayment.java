@@ -99,7 +99,7 @@ public class MultiplePayment extends AppCompatActivity {
         cashAmount = (EditText) findViewById(R.id.cash_amount);
         cardAmount = (TextView) findViewById(R.id.card_amount);
 
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         AccessToken = prefs.getString("SERVER_URL", null);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userid", prefs.getString("Password", null));

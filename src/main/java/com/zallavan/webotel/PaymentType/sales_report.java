@@ -84,7 +84,7 @@ public class sales_report extends AppCompatActivity {
         ((TextView) header.findViewById(R.id.column_amount)).setText(Constants.THIRD_COLUMN);
         listView.addHeaderView(header, null, false);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userid", pref.getString("Password", null));
         map.put("userpassword", pref.getString("User", null));
