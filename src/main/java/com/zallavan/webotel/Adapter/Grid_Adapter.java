@@ -57,7 +57,7 @@ public class Grid_Adapter extends BaseAdapter {
 
         }
         else {
-            grid= (View) convertView;
+            grid= convertView;
         }
         return grid;
     }

@@ -210,7 +210,7 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
             String key = (String) pair.getKey(); //returns key value
             List list = (List) pair.getValue(); //returns values
             if (ItemQuantityBean.previewItemQuantity.containsKey(list.get(1))) {
-                int quantity = (int) ItemQuantityBean.previewItemQuantity.get(list.get(1));
+                int quantity = ItemQuantityBean.previewItemQuantity.get(list.get(1));
                 if (quantity == 1) {
                     ItemQuantityBean.previewItemQuantity.put((String) list.get(1), quantity);
                 }

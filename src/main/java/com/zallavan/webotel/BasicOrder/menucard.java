@@ -154,7 +154,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
             list.add(objMap);
             List<JSONObject> listforjson = new ArrayList<JSONObject>();
             obj = null;
-            for (HashMap aList3i : (ArrayList<HashMap>) list) {
+            for (HashMap aList3i : list) {
                 JSONObject ObjRole = new JSONObject(aList3i);
                 obj = ObjRole;
                 listforjson.add(ObjRole);

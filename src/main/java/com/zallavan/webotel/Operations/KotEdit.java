@@ -385,15 +385,12 @@ public class KotEdit extends AppCompatActivity implements View.OnClickListener {
                 public void onItemSelected(final AdapterView<?> parent, View view,
                                            int position, long id) {
 
-                    selectedTableId = ((String) ((HashMap<String, String>) MyArrList
-                            .get(position)).get("TableID")).toString();
+                    selectedTableId = MyArrList.get(position).get("TableID").toString();
 
-                    name = ((String) ((HashMap<String, String>) MyArrList
-                            .get(position)).get("TableName")).toString();
+                    name = MyArrList.get(position).get("TableName").toString();
 
 
-                    isbilledstatus= ((((HashMap<String, String>) MyArrList
-                            .get(position)).get("IsBilled")).toString());
+                    isbilledstatus= MyArrList.get(position).get("IsBilled").toString();
                 }
 
                 @Override

@@ -172,8 +172,8 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    selectedTableId = (((HashMap) MyArrList11.get(position)).get("TableID")).toString();
-                    name = (((HashMap) MyArrList11.get(position)).get("TableName")).toString();
+                    selectedTableId = MyArrList11.get(position).get("TableID").toString();
+                    name = MyArrList11.get(position).get("TableName").toString();
                 }
                 @Override
                 public void onNothingSelected(AdapterView<?> parent) {
@@ -217,7 +217,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
             spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    extraTableId = (((HashMap) MyArrList12.get(position)).get("TableId")).toString();
+                    extraTableId = MyArrList12.get(position).get("TableId").toString();
                     (((HashMap) MyArrList12.get(position)).get("TableName")).toString();
 
                 }
@@ -314,7 +314,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
         @Override
         public void onClick(View view) {
 
-            int position = ItemList.getPositionForView((View) view);
+            int position = ItemList.getPositionForView(view);
 
             if (position != AdapterView.INVALID_POSITION) {
 
@@ -336,7 +336,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
         @Override
         public void onClick(View view) {
 
-            int position = ItemList.getPositionForView((View) view);
+            int position = ItemList.getPositionForView(view);
 
             if (position != AdapterView.INVALID_POSITION) {
 
@@ -360,7 +360,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
         public void onClick(View view) {
             ViewGroup vg = (ViewGroup) view.getParent();
             CheckBox cb = (CheckBox) vg.findViewById(R.id.checkBox);
-            int position = ItemList.getPositionForView((View) view);
+            int position = ItemList.getPositionForView(view);
             if (cb.isChecked()){
                 listArray.get(position).setCheckedItem(true);
                 IsCheck = 1;

@@ -197,7 +197,7 @@ public class AccountSattlement extends AppCompatActivity {
         payment_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ID = ((HashMap<String, String>) MyArrList.get(i)).get("PaymentTypeID").toString();
+                ID = MyArrList.get(i).get("PaymentTypeID").toString();
                 ((HashMap<String, String>) MyArrList.get(i)).get("Description").toString();
 
             }
@@ -254,8 +254,8 @@ public class AccountSattlement extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                ID1 = ((HashMap<String, String>) MyArrList1.get(i)).get("AccountCode").toString();
-                description1 = ((HashMap<String, String>) MyArrList1.get(i)).get("AccountName").toString();
+                ID1 = MyArrList1.get(i).get("AccountCode").toString();
+                description1 = MyArrList1.get(i).get("AccountName").toString();
 
             }
 
