@@ -165,16 +165,16 @@ public class Feedback_add_id extends AppCompatActivity {
             public void onClick(View v) {
                 String neworderid = OrderId.getText().toString();
                 if(tableId.equals("0") && neworderid.equals("")){
-                    Toast.makeText(com.zallavan.webotel.Feedback_add_id.this, "Please Select Atleast One Field", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Feedback_add_id.this, "Please Select Atleast One Field", Toast.LENGTH_SHORT).show();
                 }
                     else {
-                    SharedPreferences pref7 = com.zallavan.webotel.Feedback_add_id.this.getSharedPreferences("MyPrefID", MODE_PRIVATE);
+                    SharedPreferences pref7 = Feedback_add_id.this.getSharedPreferences("MyPrefID", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref7.edit();
                     editor.putString("table_id", "" + tableId.toString());
                     editor.putString("order_id", "" + neworderid.toString());
                     editor.commit();
-                    Intent intent = new Intent(getApplicationContext(), com.zallavan.webotel.feedback.class);
-                    com.zallavan.webotel.Feedback_add_id.this.startActivity(intent);
+                    Intent intent = new Intent(getApplicationContext(), feedback.class);
+                    Feedback_add_id.this.startActivity(intent);
                 }
 
 

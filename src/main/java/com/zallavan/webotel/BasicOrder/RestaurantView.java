@@ -202,7 +202,7 @@ public class RestaurantView extends AppCompatActivity {
         try {
             SharedPreferences p1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
             String server_url = p1.getString("SERVER_URL", null);
-            JSONArray jArr = new JSONArray(getJSONUrl("http://" + "" + server_url + "/Adminwebservices/JSONRestaurant.asmx/JSONGetSoftwareOptions?" + "ObjUserCredentials=" + URLEncoder.encode(obj.toString())));
+            JSONArray jArr = new JSONArray(getJSONUrl("http://" + server_url + "/Adminwebservices/JSONRestaurant.asmx/JSONGetSoftwareOptions?" + "ObjUserCredentials=" + URLEncoder.encode(obj.toString())));
             for (int i = 0; i < jArr.length(); i++) {
                 try {
                     JSONObject jObj = jArr.getJSONObject(i);
@@ -230,12 +230,12 @@ public class RestaurantView extends AppCompatActivity {
                     if (code.equals("IsShowPrintButtonInApp")) {
                         if (String.valueOf(true).equals(isActive)) {
                             SharedPreferences.Editor editor = getSharedPreferences("MyPrefPrintBill", MODE_PRIVATE).edit();
-                            editor.putString("printbill", "" + "1");
+                            editor.putString("printbill", "1");
                             editor.commit();
                         } else if (code.equals("IsShowPrintButtonInApp")) {
                             if (String.valueOf(false).equals(isActive)) {
                                 SharedPreferences.Editor editor = getSharedPreferences("MyPrefPrintBill", MODE_PRIVATE).edit();
-                                editor.putString("printbill", "" + "0");
+                                editor.putString("printbill", "0");
                                 editor.commit();
                             }
                         }
@@ -254,12 +254,12 @@ public class RestaurantView extends AppCompatActivity {
                     if (code.equals("IsPasswordAcceptOrderOnPrintBill")) {
                         if (String.valueOf(true).equals(isActive)) {
                             SharedPreferences.Editor editor = getSharedPreferences("MyPrefAccept", MODE_PRIVATE).edit();
-                            editor.putString("passAccept", "" + "1");
+                            editor.putString("passAccept", "1");
                             editor.commit();
                         } else if (code.equals("IsPasswordAcceptOrderOnPrintBill")) {
                             if (String.valueOf(false).equals(isActive)) {
                                 SharedPreferences.Editor editor = getSharedPreferences("MyPrefAccept", MODE_PRIVATE).edit();
-                                editor.putString("passAccept", "" + "0");
+                                editor.putString("passAccept", "0");
                                 editor.commit();
                             }
                         }
@@ -278,12 +278,12 @@ public class RestaurantView extends AppCompatActivity {
                     if (code.equals("IsShowApplyDiscountInApp")) {
                         if (String.valueOf(true).equals(isActive)) {
                             SharedPreferences.Editor editor = getSharedPreferences("MyPrefDiscount", MODE_PRIVATE).edit();
-                            editor.putString("discount", "" + "1");
+                            editor.putString("discount", "1");
                             editor.commit();
                         } else if (code.equals("IsShowApplyDiscountInApp")) {
                             if (String.valueOf(false).equals(isActive)) {
                                 SharedPreferences.Editor editor = getSharedPreferences("MyPrefDiscount", MODE_PRIVATE).edit();
-                                editor.putString("discount", "" + "0");
+                                editor.putString("discount", "0");
                                 editor.commit();
                             }
                         }
@@ -301,12 +301,12 @@ public class RestaurantView extends AppCompatActivity {
                     if (code.equals("IsPasswordUpdateKOTBOT")) {
                         if (String.valueOf(true).equals(isActive)) {
                             SharedPreferences.Editor editor = getSharedPreferences("MyPrefKOT", MODE_PRIVATE).edit();
-                            editor.putString("passwordkot", "" + "1");
+                            editor.putString("passwordkot", "1");
                             editor.commit();
                         } else if (code.equals("IsPasswordUpdateKOTBOT")) {
                             if (String.valueOf(false).equals(isActive)) {
                                 SharedPreferences.Editor editor = getSharedPreferences("MyPrefKOT", MODE_PRIVATE).edit();
-                                editor.putString("passwordkot", "" + "0");
+                                editor.putString("passwordkot", "0");
                                 editor.commit();
                             }
                         }
@@ -324,12 +324,12 @@ public class RestaurantView extends AppCompatActivity {
                     if (code.equals("IsPasswordUpdateKOTBOTOnPrintBill")) {
                         if (String.valueOf(true).equals(isActive)) {
                             SharedPreferences.Editor editor = getSharedPreferences("IsPasswordUpdateKOTBOTOnPrintBill", MODE_PRIVATE).edit();
-                            editor.putString("UpdateKOTBOTOnPrintBill", "" + "1");
+                            editor.putString("UpdateKOTBOTOnPrintBill", "1");
                             editor.commit();
                         } else if (code.equals("IsPasswordUpdateKOTBOTOnPrintBill")) {
                             if (String.valueOf(false).equals(isActive)) {
                                 SharedPreferences.Editor editor = getSharedPreferences("IsPasswordUpdateKOTBOTOnPrintBill", MODE_PRIVATE).edit();
-                                editor.putString("UpdateKOTBOTOnPrintBill", "" + "0");
+                                editor.putString("UpdateKOTBOTOnPrintBill", "0");
                                 editor.commit();
                             }
                         }
@@ -429,7 +429,7 @@ public class RestaurantView extends AppCompatActivity {
             try {
                 SharedPreferences p1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                 String server_url = p1.getString("SERVER_URL", null);
-                data = new JSONArray(getJSONUrl("http://" + "" + server_url + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantTables?" + "ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&Wing=--All_Wings--"));
+                data = new JSONArray(getJSONUrl("http://" + server_url + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantTables?" + "ObjUserCredentials=" + URLEncoder.encode(obj.toString()) + "&Wing=--All_Wings--"));
                 totalButton = data.length();
 
                 Log.e("totalButton", "" + totalButton);

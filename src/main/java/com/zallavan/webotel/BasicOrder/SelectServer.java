@@ -106,7 +106,6 @@ public class SelectServer extends AppCompatActivity {
         Next = (Button) findViewById(R.id.next);
         no = (TextView) findViewById(R.id.editPerson);
 
-        getIntent();
         Bundle b = getIntent().getExtras();
 
 
@@ -186,8 +185,7 @@ public class SelectServer extends AppCompatActivity {
         List list = new ArrayList();
 
         for (HashMap row : (ArrayList<HashMap>) interVal) {
-            JSONObject jobj = new JSONObject(row);
-            obj = jobj;
+            obj = new JSONObject(row);
             list.add(obj);
         }
 

@@ -266,7 +266,7 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
                         listd.remove(position);
 
                         ItemQuantityBean.previewItemQuantity.remove(selectedItemKey);
-                        ItemQuantityBean.passDescription.remove((dishDescription));
+                        ItemQuantityBean.passDescription.remove(dishDescription);
                         ItemQuantityBean.passItem.remove(selectedItemKey);
 
                         wp = new SelectedItemList[listd.size()];

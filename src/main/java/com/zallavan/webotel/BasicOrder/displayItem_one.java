@@ -346,7 +346,6 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
                     if (nline == 1) {
                         nline += 1;
                         str.append(line);
-                        str.toString();
                         String slogin = new JSONObject(str.toString()).getString("msg");
                         if (slogin.equals("loginfailed")) {
                             startActivity(new Intent(getApplicationContext(), login.class));

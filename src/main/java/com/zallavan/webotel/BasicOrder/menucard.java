@@ -155,9 +155,8 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
             List<JSONObject> listforjson = new ArrayList<JSONObject>();
             obj = null;
             for (HashMap aList3i : list) {
-                JSONObject ObjRole = new JSONObject(aList3i);
-                obj = ObjRole;
-                listforjson.add(ObjRole);
+                obj = new JSONObject(aList3i);
+                listforjson.add(obj);
             }
 
             SharedPreferences pref1 = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -112,7 +111,6 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
 
 
         final TableLayout getTable = (TableLayout) findViewById(R.id.tb);
-        AnimationUtils.loadAnimation(this, R.anim.anim_scale);
 
 
         payment = (Button) findViewById(R.id.pay_button);

@@ -263,7 +263,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
     public String getJSONUrl(String url) {
         StringBuilder str = new StringBuilder();
         HttpClient client = new DefaultHttpClient();
-        HttpGet httpGet = new HttpGet(url + String.valueOf(str));
+        HttpGet httpGet = new HttpGet(url);
         try {
             HttpResponse response = client.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();

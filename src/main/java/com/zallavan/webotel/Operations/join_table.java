@@ -216,7 +216,7 @@ public class join_table extends AppCompatActivity {
                 if(selected_table_ID!=null && transfer_table_ID!=null && selected_table_ID!="" && transfer_table_ID != ""){
 
                     progressbar.show();
-                    Intent loginPage = new Intent((getApplicationContext()),RestaurantView.class);
+                    Intent loginPage = new Intent(getApplicationContext(),RestaurantView.class);
                     loginPage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(loginPage);
                     SharedPreferences sharedPreferences6 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);

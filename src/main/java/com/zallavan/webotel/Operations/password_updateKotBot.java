@@ -1,6 +1,5 @@
 package com.zallavan.webotel.Operations;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,8 +88,6 @@ public class password_updateKotBot extends AppCompatActivity {
         SharedPreferences sharedPreferen = getApplicationContext().getSharedPreferences("MyPrefAccept", MODE_PRIVATE);
         String id_accept= sharedPreferen.getString("passAccept", null);
 
-        SharedPreferences sharedPreferences1 = this.getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
-        sharedPreferences1.getString("IsPay", null);
 
 
         integer_kot = Integer.valueOf(id_kot);
@@ -130,9 +127,7 @@ public class password_updateKotBot extends AppCompatActivity {
                         JSONObject jsonObjecttxndetail = new JSONObject(getresponse);
                         String msg = jsonObjecttxndetail.getString("msg");
                         if (msg.equals("loginfailed")) {
-                            Context context_noItem;
-                            context_noItem = getApplicationContext();
-                            Intent intent = new Intent(context_noItem, login.class);
+                            Intent intent = new Intent(getApplicationContext(), login.class);
                             startActivity(intent);
                         } else if (msg.equals("failed")) {
                             Toast.makeText(getApplicationContext(), "Password is incorrect", Toast.LENGTH_SHORT).show();
@@ -175,7 +170,7 @@ public class password_updateKotBot extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent((getApplicationContext()), printBill.class );
+                Intent intent = new Intent(getApplicationContext(), printBill.class );
 
                 Bundle bundle = new Bundle();
                 bundle.putString("tblid",tableID);

@@ -218,7 +218,6 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     extraTableId = MyArrList12.get(position).get("TableId").toString();
-                    (((HashMap) MyArrList12.get(position)).get("TableName")).toString();
 
                 }
                 @Override
@@ -426,8 +425,7 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
     }
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.record) {
+        if (view.getId() == R.id.record) {
             if (mKotNo != -1) {
 
                 JSONArray jArray;

@@ -84,8 +84,6 @@ public class update_kotbot_edit extends AppCompatActivity {
         SharedPreferences prefaccept = getApplicationContext().getSharedPreferences("MyPrefAccept", MODE_PRIVATE);
         String valueaccept = prefaccept.getString("passAccept",null);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
-        pref.getString("IsPay",null);
         integer_kot = Integer.valueOf(valuekot);
         integer_accept = Integer.valueOf(valueaccept);
 

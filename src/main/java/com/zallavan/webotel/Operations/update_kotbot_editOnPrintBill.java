@@ -73,8 +73,6 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
 
         SharedPreferences sp_login = getApplicationContext().getSharedPreferences("SendBilledTableID", MODE_PRIVATE);
         BilledTableID=sp_login.getString("BilledTableID",null);
-        SharedPreferences sp_look = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
-        sp_look.getString("IsPay", null);
 
         verify.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,8 +85,8 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
 
                 str_name = "resupdatebotkot";
 
-                String myUrl = new StringBuilder().append("http://" +strURL+ "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantValidateProgramPassword?ObjUserCredentials=").append(URLEncoder.encode(jobj.toString())).append("&OptionName=")
-                        .append(URLEncoder.encode( str_name.toString())).append("&Password=").append(URLEncoder.encode( getPassword.toString())).toString();
+                String myUrl = "http://" +strURL+ "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantValidateProgramPassword?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&OptionName="
+                        + URLEncoder.encode( str_name.toString()) + "&Password=" + URLEncoder.encode( getPassword.toString());
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(String.valueOf(myUrl));
@@ -97,7 +95,6 @@ public class update_kotbot_editOnPrintBill extends AppCompatActivity {
                 try {
                     HttpResponse httpResponse = httpClient.execute(httpGet);
                     HttpEntity httpEntity = httpResponse.getEntity();
-                    httpResponse.getStatusLine().getStatusCode();
                     inputStream = httpEntity.getContent();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                     String line = null;

@@ -198,7 +198,6 @@ public class AccountSattlement extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ID = MyArrList.get(i).get("PaymentTypeID").toString();
-                ((HashMap<String, String>) MyArrList.get(i)).get("Description").toString();
 
             }
 

@@ -151,7 +151,6 @@ public class Cashier extends AppCompatActivity {
 
         //Creating Animation
         final Animation animScale = AnimationUtils.loadAnimation(this, R.anim.anim_scale);
-        AnimationUtils.loadAnimation(this, R.anim.anim_rotate);
 
         ApplyDiscount=(ImageView)findViewById(R.id.apply_dis);
         payBycash=(ImageView)findViewById(R.id.pay_by_cash_btn);
@@ -171,8 +170,7 @@ public class Cashier extends AppCompatActivity {
 
                 Intent intent = new Intent(getApplicationContext(), PayByCash.class);
                 Bundle bundle = new Bundle();
-                String id = tableId;
-                bundle.putString("tblid", id);
+                bundle.putString("tblid", tableId);
                 bundle.putString("tblname", tableName);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -194,8 +192,7 @@ public class Cashier extends AppCompatActivity {
 
                 Intent intent = new Intent(getApplicationContext(), PayByCreditCard.class);
                 Bundle bundle = new Bundle();
-                String id = tableId;
-                bundle.putString("tblid", id);
+                bundle.putString("tblid", tableId);
                 bundle.putString("tblname", tableName);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -207,8 +204,7 @@ public class Cashier extends AppCompatActivity {
 
                 Intent intent = new Intent(getApplicationContext(), TransferToRoom.class);
                 Bundle bundle = new Bundle();
-                String id = tableId;
-                bundle.putString("tblid", id);
+                bundle.putString("tblid", tableId);
                 bundle.putString("tblname", tableName);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -220,8 +216,7 @@ public class Cashier extends AppCompatActivity {
 
                 Intent intent = new Intent(getApplicationContext(), Complimentory.class);
                 Bundle bundle = new Bundle();
-                String id = tableId;
-                bundle.putString("tblid", id);
+                bundle.putString("tblid", tableId);
                 bundle.putString("tblname", tableName);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -233,8 +228,7 @@ public class Cashier extends AppCompatActivity {
 
                 Intent intent = new Intent(getApplicationContext(), MultiplePayment.class);
                 Bundle bundle = new Bundle();
-                String id = tableId;
-                bundle.putString("tblid", id);
+                bundle.putString("tblid", tableId);
                 bundle.putString("tblname", tableName);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -246,8 +240,7 @@ public class Cashier extends AppCompatActivity {
 
                 Intent intent = new Intent(getApplicationContext(), AccountSattlement.class);
                 Bundle bundle = new Bundle();
-                String id = tableId;
-                bundle.putString("tblid", id);
+                bundle.putString("tblid", tableId);
                 bundle.putString("tblname", tableName);
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -275,14 +268,12 @@ public class Cashier extends AppCompatActivity {
         String URL = "http://" + getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetDiscountData?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&TableID=" + Integer.parseInt(tableId);
 
         try {
-            {
-                jsonObject = new JSONObject(getJSONUrl(URL));
+            jsonObject = new JSONObject(getJSONUrl(URL));
 
-                order_id = jsonObject.getString("OrderID");
-                valueToCompare = jsonObject.getString("ValueToCompare");
-                discount_id = jsonObject.getString("DiscountTypeID");
-                order_amt = jsonObject.getString("OrderAmount");
-            }
+            order_id = jsonObject.getString("OrderID");
+            valueToCompare = jsonObject.getString("ValueToCompare");
+            discount_id = jsonObject.getString("DiscountTypeID");
+            order_amt = jsonObject.getString("OrderAmount");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -377,8 +368,7 @@ public class Cashier extends AppCompatActivity {
                                 Toast.makeText(getApplicationContext(), "Successfully Discount Applied..!", Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(getApplicationContext(), printBill.class);
                                 Bundle bundle = new Bundle();
-                                String id = tableId;
-                                bundle.putString("tblid", id);
+                                bundle.putString("tblid", tableId);
                                 bundle.putString("tblname", tableName);
                                 intent.putExtras(bundle);
                                 startActivity(intent);
