@@ -98,11 +98,11 @@ public class RestaurantView extends AppCompatActivity {
 
         SharedPreferences p1 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String User = p1.getString("User", null);
-        String IP = p1.getString("Password", null);
+        String Password = p1.getString("Password", null);
 
         ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> mymap = new HashMap<String, String>();
-        mymap.put("userid", IP);
+        mymap.put("userid", Password);
         mymap.put("userpassword", User);
         mylist.add(mymap);
         List<JSONObject> list = new ArrayList<>();
@@ -385,8 +385,8 @@ public class RestaurantView extends AppCompatActivity {
         HttpGet httpGet = new HttpGet(url + "");
         try {
             HttpResponse response = client.execute(httpGet);
-            StatusLine stultsLine = response.getStatusLine();
-            int statusCode = stultsLine.getStatusCode();
+            StatusLine statusLine = response.getStatusLine();
+            int statusCode = statusLine.getStatusCode();
 
             HttpEntity entity = response.getEntity();
             InputStream inputStream = entity.getContent();
@@ -526,10 +526,10 @@ public class RestaurantView extends AppCompatActivity {
             if (color == 0xFFBAFFB8) {//When table is vacant
                 Intent sever = new Intent(getApplicationContext(), SelectServer.class);
                 String stbl = btn.getText().toString();
-                String _val = hm.get(stbl).toString();
+                String tableId = hm.get(stbl).toString();
                 Bundle tablenumber = new Bundle();
                 tablenumber.putString("tblname", stbl);
-                tablenumber.putSerializable("tblid", _val);
+                tablenumber.putSerializable("tblid", tableId);
                 sever.putExtras(tablenumber);
                 startActivity(sever);
                 overridePendingTransition(0, 0);
@@ -545,10 +545,10 @@ public class RestaurantView extends AppCompatActivity {
             }
             if (color == 0xFFFF8A8A) {  //when print bill is generated for table and we have to update kot bot
                 String stbl = btn.getText().toString();
-                String _val = hm.get(stbl).toString();
+                String tableId = hm.get(stbl).toString();
                 Bundle tablenumber = new Bundle();
                 tablenumber.putString("tblname", stbl);
-                tablenumber.putString("tblid", _val);
+                tablenumber.putString("tblid", tableId);
                 Intent printorder = new Intent(RestaurantView.this, password_updateKotBot.class);
                 printorder.putExtras(tablenumber);
                 startActivity(printorder);

@@ -180,10 +180,10 @@ public class Wing_Layout_Activity extends AppCompatActivity {
             // Internet dialogbox start
 
             final ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo netloan = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo mloan = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if ((netloan != null & mloan != null) == true) {
-                if (!(netloan.isConnected() | mloan.isConnected())) {
+            NetworkInfo mwifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mmobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if ((mwifi != null & mmobile != null) == true) {
+                if (!(mwifi.isConnected() | mmobile.isConnected())) {
 
                     showInternetDialog();
                 }

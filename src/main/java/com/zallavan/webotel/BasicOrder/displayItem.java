@@ -128,14 +128,14 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
         String Password = ppp.getString("Password", null);
         JSONObject obj;
         List<JSONObject> jArray = null;
-        ArrayList<HashMap<String, String>> driver = new ArrayList<HashMap<String, String>>();
-        HashMap<String, String> user = new HashMap<String, String>();
-        user.put("userid", Password);
-        user.put("userpassword", User);
-        driver.add(user);
+        ArrayList<HashMap<String, String>> credentialList = new ArrayList<HashMap<String, String>>();
+        HashMap<String, String> credentials = new HashMap<String, String>();
+        credentials.put("userid", Password);
+        credentials.put("userpassword", User);
+        credentialList.add(credentials);
         jArray = new ArrayList<JSONObject>();
-        for (HashMap<String, String> itemdetail : driver) {
-            obj = new JSONObject(itemdetail);
+        for (HashMap<String, String> row : credentialList) {
+            obj = new JSONObject(row);
             jArray.add(obj);
             jobj = obj;
         }
@@ -367,42 +367,42 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
         if (ItemQuantityBean.passItem.size() > 0) {
             List<SelectedItemList> temp = mAdapter.getItemList();
 
-            JSONObject ooid = null, ksk;
-            List<JSONObject> jArray = null, jio = null;
-            JSONArray jjj;
-            ArrayList<HashMap<String, String>> driver = new ArrayList<HashMap<String, String>>();
-            ArrayList<HashMap<String, String>> drivetr = new ArrayList<HashMap<String, String>>();
-            HashMap<String, String> user = new HashMap<String, String>();
-            user.put("tblid", Tableid);
-            user.put("person", person);
-            user.put("ServerID", server);
-            driver.add(user);
+            JSONObject masterData = null, itemData;
+            List<JSONObject> jArray = null, itemDataList = null;
+            JSONArray transactionData;
+            ArrayList<HashMap<String, String>> masterList = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
+            HashMap<String, String> master = new HashMap<String, String>();
+            master.put("tblid", Tableid);
+            master.put("person", person);
+            master.put("ServerID", server);
+            masterList.add(master);
             for (int y = 0; y < wp.length; y++) {
 
                 if (wp[y] != null && wp[y].getItemCount() != 0) {
                     SelectedItemList selectedItemList = temp.get(y);
                     wp[y].setPriorityId(selectedItemList.getPriorityId());
                     wp[y].setDishDescription(selectedItemList.getDishDescription());
-                    HashMap<String, String> user1 = new HashMap<String, String>();
-                    user1.put("ItemTypeID", wp[y].getId());
-                    user1.put("Qty", String.valueOf(wp[y].getItemCount()));
-                    user1.put("PriorityDescription", String.valueOf(selectedItemList.getPriorityId()));
-                    user1.put("MenuDescription", String.valueOf(selectedItemList.getDishDescription()));
-                    drivetr.add(user1);
+                    HashMap<String, String> item = new HashMap<String, String>();
+                    item.put("ItemTypeID", wp[y].getId());
+                    item.put("Qty", String.valueOf(wp[y].getItemCount()));
+                    item.put("PriorityDescription", String.valueOf(selectedItemList.getPriorityId()));
+                    item.put("MenuDescription", String.valueOf(selectedItemList.getDishDescription()));
+                    itemList.add(item);
                 }
             }
             jArray = new ArrayList<JSONObject>();
-            for (HashMap<String, String> dri : driver) {
-                ooid = new JSONObject(dri);
-                jArray.add(ooid);
+            for (HashMap<String, String> map : masterList) {
+                masterData = new JSONObject(map);
+                jArray.add(masterData);
             }
-            jio = new ArrayList<JSONObject>();
-            for (HashMap<String, String> dir : drivetr) {
-                ksk = new JSONObject(dir);
-                jio.add(ksk);
+            itemDataList = new ArrayList<JSONObject>();
+            for (HashMap<String, String> map : itemList) {
+                itemData = new JSONObject(map);
+                itemDataList.add(itemData);
             }
-            jjj = new JSONArray(jio);
-            String urlString = "http://" + server_url + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantCreateOrderGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjMasterData=" + URLEncoder.encode(ooid.toString()) + "&ObjTransactionData=" + URLEncoder.encode(jjj.toString());
+            transactionData = new JSONArray(itemDataList);
+            String urlString = "http://" + server_url + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantCreateOrderGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjMasterData=" + URLEncoder.encode(masterData.toString()) + "&ObjTransactionData=" + URLEncoder.encode(transactionData.toString());
 
             StringBuilder str = new StringBuilder();
             HttpClient client = new DefaultHttpClient();

@@ -296,14 +296,14 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
                 b.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         SelectedItemList selectedItemList = listd.get(pos);
-                        String itemId = selectedItemList.getItem();
+                        String selectedItemKey = selectedItemList.getItem();
                         String description = selectedItemList.getDishDescription();
                         int quantity = selectedItemList.getItemCount();
                         listd.remove(pos);
-                        ItemQuantityBean.previewItemQuantity.remove(itemId);
+                        ItemQuantityBean.previewItemQuantity.remove(selectedItemKey);
                         ItemQuantityBean.previewItemQuantity.remove(quantity);
                         ItemQuantityBean.passDescription.remove(description);
-                        ItemQuantityBean.passItem.remove(itemId);
+                        ItemQuantityBean.passItem.remove(selectedItemKey);
 
                         wp = new SelectedItemList[listd.size()];
                         int i = 0;
@@ -445,12 +445,12 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
             String path = "http://" + server_url1 + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantCreateOrderGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjMasterData=" + URLEncoder.encode(jobjectlist.toString().substring(1, jobjectlist.toString().length() - 1)) + "&ObjTransactionData=" + URLEncoder.encode(jsonarray2.toString());
 
             HttpClient client = new DefaultHttpClient();
-            HttpGet post = new HttpGet(String.valueOf(path));
+            HttpGet httpGet = new HttpGet(String.valueOf(path));
             StringBuilder str = new StringBuilder();
             HttpResponse response;
             StatusLine statuslin;
             try {
-                response = client.execute(post);
+                response = client.execute(httpGet);
                 statuslin = response.getStatusLine();
                 int statuscod = statuslin.getStatusCode();
                 HttpEntity entity2 = response.getEntity();

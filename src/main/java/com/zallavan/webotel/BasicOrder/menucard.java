@@ -136,26 +136,26 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
         Tableid = extra.getString("tblid");
         Person = extra.getString("person");
         Serverid = extra.getString("ServerID");
-        TextView quantity_item = (TextView) findViewById(R.id.head_table);
-        quantity_item.setVisibility(View.VISIBLE);
-        quantity_item.setText("" + Tablename);
-        quantity_item.setTextSize(14);
+        TextView tabname = (TextView) findViewById(R.id.head_table);
+        tabname.setVisibility(View.VISIBLE);
+        tabname.setText("" + Tablename);
+        tabname.setTextSize(14);
         selectedItemStringList = new ArrayList<String>();
         selectedItemStringList.clear();
         lastPosition =0;
         try {
             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
-            String visibility = pref.getString("User", null);
-            String roleName = pref.getString("Password", null);
+            String user = pref.getString("User", null);
+            String password = pref.getString("Password", null);
             ArrayList<HashMap> list = new ArrayList<HashMap>();
             HashMap<String, Object> objMap = new HashMap<String, Object>();
-            objMap.put("userid", roleName);
-            objMap.put("userpassword", visibility);
+            objMap.put("userid", password);
+            objMap.put("userpassword", user);
             list.add(objMap);
             List<JSONObject> listforjson = new ArrayList<JSONObject>();
             obj = null;
-            for (HashMap aList3i : list) {
-                obj = new JSONObject(aList3i);
+            for (HashMap row : list) {
+                obj = new JSONObject(row);
                 listforjson.add(obj);
             }
 
@@ -204,7 +204,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
                 String selectedItem = mAdapter.worldpopulationlist.get(position).getItem();
                 String ID = mAdapter.worldpopulationlist.get(position).getId();
                 boolean ispriority = mAdapter.worldpopulationlist.get(position).isPriority();
-                String item_code_quantity = mAdapter.worldpopulationlist.get(position).getItem_withshortcode();
+                String item_withshortcode = mAdapter.worldpopulationlist.get(position).getItem_withshortcode();
                 if (checkedCount>0 && !selectedItemStringList.contains(selectedItem)) {
 
                     view.setSelected(true);
@@ -213,7 +213,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
                     mAdapter.setSelectedIndex(position);
                     list.setItemChecked(position, true);
                     selectedItemStringList.add(selectedItem);
-                    selectedItemStringList.add(item_code_quantity);
+                    selectedItemStringList.add(item_withshortcode);
                     mAdapter.toggleSelection(position);
                     sendItem.setVisibility(View.VISIBLE);
 
@@ -221,7 +221,7 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
                     list1.add(ID);
                     list1.add(selectedItem);
                     list1.add(String.valueOf(ispriority));
-                    list1.add(item_code_quantity);
+                    list1.add(item_withshortcode);
 
                     if (ItemQuantityBean.passItem.containsKey(selectedItem) && ItemQuantityBean.previewItemQuantity.containsKey(selectedItem)) {
                         int getValueQuantity = ItemQuantityBean.previewItemQuantity.get(selectedItem);
@@ -443,8 +443,8 @@ public class menucard extends AppCompatActivity implements CompoundButton.OnChec
             }
 
             JSONObject obj = new JSONObject(builder.toString());
-            String login = obj.getString("msg");
-            if (login.equals("loginfailed")){
+            String msg = obj.getString("msg");
+            if (msg.equals("loginfailed")){
                 Intent i = new Intent(getApplicationContext(), login.class);
                 startActivity(i);
             }

@@ -67,7 +67,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
     JSONObject jobj;
     public  ArrayList<Integer> selectedItemList;
     public  ArrayList<String> selectedItemStringList;
-    String itemId,s1,s11,s2,s3;
+    String itemId,Tablename,Tableid,Person,Serverid;
     public HashMap<Integer,String> itemName=new HashMap<Integer,String>();
     public HashMap<Integer,String> itemID=new HashMap<Integer,String>();
     public HashMap<String,Integer> itemQunt=new HashMap<String,Integer>();
@@ -118,7 +118,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
         sw=(Switch) findViewById(R.id.switch1);
         sw.setOnCheckedChangeListener(this);
         SharedPreferences lastSession=getSharedPreferences("switchvalue", MODE_PRIVATE);
-        boolean xx=lastSession.getBoolean("switchvaluesave",true);
+        boolean switchValue=lastSession.getBoolean("switchvaluesave",true);
         mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);
         mDrawer.setTouchMode(ElasticDrawer.TOUCH_MODE_BEZEL);
         setupToolbar();
@@ -144,13 +144,13 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
             }
         });
         final Bundle bundle = getIntent().getExtras();
-        s1=bundle.getString("tblname");
-        s11=bundle.getString("tblid");
-        s2=bundle.getString("person");
-        s3=bundle.getString("ServerID");
+        Tablename=bundle.getString("tblname");
+        Tableid=bundle.getString("tblid");
+        Person=bundle.getString("person");
+        Serverid=bundle.getString("ServerID");
         TextView mTextView = (TextView)findViewById(R.id.head_table);
         mTextView.setVisibility(View.VISIBLE);
-        mTextView.setText(""+s1);
+        mTextView.setText(""+Tablename);
         mTextView.setTextSize(14);
         selectedItemList=new ArrayList<Integer> ();
         selectedItemStringList=new ArrayList<String>();
@@ -184,11 +184,11 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
             item_ShortCode=new String[data.length()];
 
             for (int i = 0; i < data.length(); i++) {
-                JSONObject even = data.getJSONObject(i);
-                item_name_id[i]=even.getString("ItemTypeID");
-                item_name[i]=even.getString("Code");
-                priority[i]=even.getBoolean("IsPriority");
-                item_ShortCode[i]=even.getString("ItemShortCode");
+                JSONObject itemValue = data.getJSONObject(i);
+                item_name_id[i]=itemValue.getString("ItemTypeID");
+                item_name[i]=itemValue.getString("Code");
+                priority[i]=itemValue.getBoolean("IsPriority");
+                item_ShortCode[i]=itemValue.getString("ItemShortCode");
             }
 
         } catch (JSONException e) {
@@ -202,21 +202,21 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
 
                 Intent intent = new Intent(getApplicationContext(),printBill.class);
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("tblname", s1);
-                bundle1.putString("tblid", s11);
+                bundle1.putString("tblname", Tablename);
+                bundle1.putString("tblid", Tableid);
                 intent.putExtras(bundle1);
                 startActivity(intent);
 
                 try {
-                    JSONObject json=new JSONObject(s11);
-                    json.put(s11,bundle);
+                    JSONObject json=new JSONObject(Tableid);
+                    json.put(Tableid,bundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 SharedPreferences sharedPrefe = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
                 String serverURL=sharedPrefe.getString("SERVER_URL", null);
-                String api = "http://" + serverURL +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillTransactions?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+URLEncoder.encode(s11.toString());
+                String api = "http://" + serverURL +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillTransactions?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+URLEncoder.encode(Tableid.toString());
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpGet request = new HttpGet(String.valueOf(api));
                 StringBuilder builder = new StringBuilder();
@@ -233,8 +233,8 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
                     JSONObject object=new JSONObject(builder.toString());
                     String chk_login=object.getString("msg");
                     if(chk_login.equals("loginfailed")){
-                        Intent view = new Intent(getApplicationContext(), login.class);
-                        startActivity(view);
+                        Intent loginIntent = new Intent(getApplicationContext(), login.class);
+                        startActivity(loginIntent);
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -295,7 +295,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
                  passItem_button.setVisibility(View.INVISIBLE);
                 String item=mAdapter.worldpopulationlist.get(position).getItem();
                 String itemid=mAdapter.worldpopulationlist.get(position).getId();
-                boolean pp=mAdapter.worldpopulationlist.get(position).isPriority();
+                boolean ispriority=mAdapter.worldpopulationlist.get(position).isPriority();
                 String item_withshortcode = mAdapter.worldpopulationlist.get(position).getItem_withshortcode();
 
                 if (checkedCount > 0 && !selectedItemStringList.contains(item) ) {
@@ -309,18 +309,18 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
                     sendItem.setVisibility(View.VISIBLE);
                     selectedItemStringList.add(item_withshortcode);
                     // Create a new ArrayList
-                    List<String> selectedIndices = new ArrayList<String>(2);
-                    selectedIndices.add(itemid);
-                    selectedIndices.add(item);
-                    selectedIndices.add(String.valueOf(pp));
-                    selectedIndices.add(item_withshortcode);
+                    List<String> itemDetails = new ArrayList<String>(2);
+                    itemDetails.add(itemid);
+                    itemDetails.add(item);
+                    itemDetails.add(String.valueOf(ispriority));
+                    itemDetails.add(item_withshortcode);
 
                 if(ItemQuantityBean.passItem.containsKey(item) && ItemQuantityBean.previewItemQuantity.containsKey(item)){
                     int qu=ItemQuantityBean.previewItemQuantity.get(item);
                     qu++;
                     itemQunt.put(item,qu);
                 }else {
-                    ItemQuantityBean.passItem.put(item, selectedIndices);
+                    ItemQuantityBean.passItem.put(item, itemDetails);
                     ItemQuantityBean.previewItemQuantity.put(item, 1);
                 }
                 } else {
@@ -373,7 +373,7 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
                                       int arg3) {
             }
         });
-        sw.setChecked(xx);
+        sw.setChecked(switchValue);
 
          sendItem.setOnClickListener(new View.OnClickListener() {
 
@@ -433,10 +433,10 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
             Bundle bundle = new Bundle();
             bundle.putSerializable("ItemTypeID", ItemQuantityBean.passItem);
             bundle.putSerializable("ItemDescription", ItemQuantityBean.passDescription);
-            bundle.putString("tblname", s1);
-            bundle.putString("tblid", s11);
-            bundle.putString("person", s2);
-            bundle.putString("ServerID", s3);
+            bundle.putString("tblname", Tablename);
+            bundle.putString("tblid", Tableid);
+            bundle.putString("person", Person);
+            bundle.putString("ServerID", Serverid);
 
             intent.putExtras(bundle);
             startActivity(intent);
@@ -487,10 +487,10 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
         Bundle bundle = new Bundle();
         bundle.putSerializable("ItemTypeID", ItemQuantityBean.passItem);
         bundle.putSerializable("ItemDescription", ItemQuantityBean.passDescription);
-        bundle.putString("tblname", s1);
-        bundle.putString("tblid", s11);
-        bundle.putString("person", s2);
-        bundle.putString("ServerID", s3);
+        bundle.putString("tblname", Tablename);
+        bundle.putString("tblid", Tableid);
+        bundle.putString("person", Person);
+        bundle.putString("ServerID", Serverid);
 
         intent.putExtras(bundle);
 
@@ -523,8 +523,8 @@ public class menucard_one extends AppCompatActivity implements CompoundButton.On
             JSONObject object=new JSONObject(builder.toString());
             String chk_login=object.getString("msg");
             if(chk_login.equals("loginfailed")){
-                Intent view = new Intent(getApplicationContext(), login.class);
-                startActivity(view);
+                Intent loginIntent = new Intent(getApplicationContext(), login.class);
+                startActivity(loginIntent);
             }
 
         } catch (ClientProtocolException e) {

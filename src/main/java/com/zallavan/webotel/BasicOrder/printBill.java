@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public class printBill extends AppCompatActivity implements View.OnClickListener{
     Bundle bundle;
-    String stuff,s1,mytotal,myorder,amt;
+    String tableId,s1,mytotal,myorder,amt;
     TextView  validation_discount,header_dis;
     Button payment,btnapply,btnClosePopup,discount,getkot;
     MaterialRippleLayout materialRippleLayout,materialRippleLayout_kot;
@@ -151,7 +151,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
 
 
         bundle= getIntent().getExtras();
-        stuff   = bundle.getString("tblid");
+        tableId   = bundle.getString("tblid");
         s1 = bundle.getString("tblname");
 
 
@@ -189,14 +189,14 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
         setupToolbar();
         setupMenu();
         android.content.SharedPreferences prefs2 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
-        String name = prefs2.getString("User", null);
-        String Aid_ = prefs2.getString("Password", null);
+        String user = prefs2.getString("User", null);
+        String password = prefs2.getString("Password", null);
 
 
         ArrayList<HashMap<String, String>> parameters = new ArrayList<>();
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("userid",Aid_);
-        param.put("userpassword",name);
+        param.put("userid",password);
+        param.put("userpassword",user);
         parameters.add(param);
         JSONObject jsonObject;
 
@@ -207,7 +207,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
         }
 
         try {
-            JSONObject jsonRootObject = new JSONObject(getJSONUrl("http://"+server_url+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillData?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&TableID=" + Integer.parseInt(stuff)));
+            JSONObject jsonRootObject = new JSONObject(getJSONUrl("http://"+server_url+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillData?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&TableID=" + Integer.parseInt(tableId)));
             mytotal=jsonRootObject.getString("TotalAmount");
             myorder=jsonRootObject.getString("OrderID");
 
@@ -277,15 +277,15 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
         header.addView(AmtH_id);
         getTable.addView(header,0);
         try {
-            JSONArray jsonMainNode = new JSONArray(getJSONUrl("http://"+server_url+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillTransactions?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&TableID=" + Integer.parseInt(stuff)));
+            JSONArray jsonMainNode = new JSONArray(getJSONUrl("http://"+server_url+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillTransactions?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&TableID=" + Integer.parseInt(tableId)));
             for (int i = 0; i < jsonMainNode.length(); i++) {
 
                 try {
-                    JSONObject Owject = jsonMainNode.getJSONObject(i);
-                    item =Owject.getString("Menu");
-                    qty = Owject.getString("Quantity");
-                    rate = Owject.getString("Rate");
-                    amt = Owject.getString("Amount");
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
+                    item =jsonChildNode.getString("Menu");
+                    qty = jsonChildNode.getString("Quantity");
+                    rate = jsonChildNode.getString("Rate");
+                    amt = jsonChildNode.getString("Amount");
                     comparerate = Integer.parseInt(rate);
                     if (comparerate <=5) {
                         imageButton.setVisibility(View.VISIBLE);
@@ -384,7 +384,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
 
                 Intent i = new Intent(getApplicationContext(),Cashier.class);
                 Bundle extras = new Bundle();
-                extras.putString("tblid", stuff);
+                extras.putString("tblid", tableId);
                 extras.putString("tblname",s1);
                 extras.putString("amt",mytotal);
                 i.putExtras(extras);
@@ -435,8 +435,8 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
 
         JSONObject obj = null;
         try {
-            obj = new JSONObject(stuff);
-            obj.put(stuff,bundle);
+            obj = new JSONObject(tableId);
+            obj.put(tableId,bundle);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -444,7 +444,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
         android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         server_url = prefs.getString("SERVER_URL", null);
         HashMap<String,String> map = new HashMap<>();
-        String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantPrintOrderGet?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&ObjTableID="+ Integer.parseInt(stuff);
+        String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantPrintOrderGet?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&ObjTableID="+ Integer.parseInt(tableId);
         CustomRequest jsonObjReq = new CustomRequest(Request.Method.GET,stringurl,
                 map, new Response.Listener<JSONObject>() {
             @Override
@@ -485,7 +485,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
     private void initiatePopupWindow() {
         android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         server_url = prefs.getString("SERVER_URL", null);
-        String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurant.asmx/JSONGetDiscountData?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+ Integer.parseInt(stuff);
+        String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurant.asmx/JSONGetDiscountData?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+ Integer.parseInt(tableId);
         try {
             JSONObject jsonRootObject = new JSONObject(getJSONUrl(stringurl));
             order_id=jsonRootObject.getString("OrderID");
@@ -578,7 +578,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
                                                 Toast.makeText(getApplicationContext(), "Successfully Discount Applied..!", Toast.LENGTH_SHORT).show();
                                                 Intent intent = getIntent();
                                                 Bundle extras = new Bundle();
-                                                extras.putString("tblid", stuff);
+                                                extras.putString("tblid", tableId);
                                                 extras.putString("tblname",s1);
                                                 intent.putExtras(extras);
                                                 finish();
@@ -706,8 +706,8 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
         materialRippleLayout_kot.setVisibility(View.GONE);
         JSONObject obj = null;
         try {
-            obj = new JSONObject(stuff);
-            obj.put(stuff,bundle);
+            obj = new JSONObject(tableId);
+            obj.put(tableId,bundle);
         } catch (JSONException e) {
             e.printStackTrace();
 
@@ -716,7 +716,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
         android.content.SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         server_url = prefs.getString("SERVER_URL", null);
         HashMap<String,String> map = new HashMap<>();
-        String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantPrintKotBotGet?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&ObjTableID="+ Integer.parseInt(stuff);
+        String stringurl = "http://"+server_url+"/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantPrintKotBotGet?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&ObjTableID="+ Integer.parseInt(tableId);
         CustomRequest jsonObjReq = new CustomRequest(Request.Method.GET,stringurl,
                 map, new Response.Listener<JSONObject>() {
             @Override
