@@ -84,12 +84,12 @@ public class Feedback_add_id extends AppCompatActivity {
 
         spinner = (Spinner) findViewById(R.id.sp_table_id);
 
-        SharedPreferences PRIVATE_MODE_read = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
-        String User = PRIVATE_MODE_read.getString("User", null);
-        String Password = PRIVATE_MODE_read.getString("Password", null);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
+        String User = prefs.getString("User", null);
+        String Password = prefs.getString("Password", null);
 
-        PRIVATE_MODE_read = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
-        String Pay = PRIVATE_MODE_read.getString("IsPay", null);
+        prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
+        String Pay = prefs.getString("IsPay", null);
         isPay = Integer.valueOf(Pay);
 
         mDrawer = (FlowingDrawer) findViewById(R.id.drawerlayout);

@@ -43,7 +43,7 @@ public class feedback extends AppCompatActivity {
     private FlowingDrawer mDrawer;
     List<FeedbackData> feedbackList = new ArrayList<FeedbackData>();
     JSONObject jobj;
-    String AccessToken;
+    String serverUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class feedback extends AppCompatActivity {
         }
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
-        AccessToken = prefs.getString("SERVER_URL", null);
+        serverUrl = prefs.getString("SERVER_URL", null);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userid", prefs.getString("Password", null));
         map.put("userpassword", prefs.getString("User", null));
@@ -83,7 +83,7 @@ public class feedback extends AppCompatActivity {
         });
 
         try {
-            JSONArray array = new JSONArray(getJSONUrl("http://" + AccessToken + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantFeedbackPoints?ObjUserCredentials="
+            JSONArray array = new JSONArray(getJSONUrl("http://" + serverUrl + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantFeedbackPoints?ObjUserCredentials="
                     + URLEncoder.encode(jobj.toString())));
             for (int k = 0; k < array.length(); k++) {
                 JSONObject json = array.getJSONObject(k);
@@ -123,7 +123,7 @@ public class feedback extends AppCompatActivity {
         }
         String msg = "";
         try {
-            msg = new JSONObject(getJSONUrl("http://" + AccessToken + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantFeedbackGet?ObjUserCredentials="
+            msg = new JSONObject(getJSONUrl("http://" + serverUrl + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantFeedbackGet?ObjUserCredentials="
                     + URLEncoder.encode(jobj.toString()) + "&ObjMasterData=" + URLEncoder.encode(master.toString())
                     + "&ObjTransactionData=" + URLEncoder.encode(points.toString()))).getString("msg");
         } catch (JSONException e) {

@@ -83,7 +83,7 @@ public class FeedBackAdapter extends ArrayAdapter<FeedbackData> {
         // updates every position it was ever bound to.
         holder.FeedbackDescription.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int sa, int a, int a1) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Fires on every keystroke and also when the framework sets text, storing the
                 // whole current text.
                 feedbackDataList.get(position).setDescroption(s.toString());

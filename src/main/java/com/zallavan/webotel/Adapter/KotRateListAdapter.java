@@ -88,7 +88,7 @@ public class KotRateListAdapter extends ArrayAdapter<KotBeanDataRate> {
         // watchers on the same box.
         holder.itemDecription.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence s, int sa, int a, int a1) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Stores the description for the position captured at bind time, including text
                 // set by the framework.
                 listArray.get(position).setmItemDescription(s.toString());

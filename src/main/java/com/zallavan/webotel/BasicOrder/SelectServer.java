@@ -149,7 +149,7 @@ public class SelectServer extends AppCompatActivity {
 
                     ItemQuantityBean.previewItemQuantity.clear();
                     ItemQuantityBean.passItem.clear();
-                    Intent obj = new Intent(SelectServer.this, menucard.class);
+                    Intent intent = new Intent(SelectServer.this, menucard.class);
                     String tablename = table.getText().toString();
                     String persons = no.getText().toString();
                     String server = ServerID;
@@ -158,9 +158,9 @@ public class SelectServer extends AppCompatActivity {
                     b.putString("person", persons);
                     b.putString("tblid", tableId);
                     b.putString("ServerID", server);
-                    obj.putExtras(b);
+                    intent.putExtras(b);
                     SelectServer.this.overridePendingTransition(0, 0);
-                    startActivity(obj);
+                    startActivity(intent);
                 } else {
 
                     Toast.makeText(getApplicationContext(), "Please Select Server", Toast.LENGTH_SHORT).show();
@@ -176,26 +176,26 @@ public class SelectServer extends AppCompatActivity {
         String loginId = sharedPreferences.getString("User", null);
         String password = sharedPreferences.getString("Password", null);
 
-        ArrayList interVal = new ArrayList();
+        ArrayList userList = new ArrayList();
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", password);
         map.put("userpassword", loginId);
-        interVal.add(map);
+        userList.add(map);
 
         List list = new ArrayList();
 
-        for (HashMap row : (ArrayList<HashMap>) interVal) {
+        for (HashMap row : (ArrayList<HashMap>) userList) {
             obj = new JSONObject(row);
             list.add(obj);
         }
 
         SharedPreferences sharedPreferences4 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String ip = sharedPreferences4.getString("SERVER_URL", null);
-        JSONArray jSONArray = new JSONArray(getJSONUrl("http://" + ip + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantServers?ObjUserCredentials=" + URLEncoder.encode(obj.toString())));
+        JSONArray serverArray = new JSONArray(getJSONUrl("http://" + ip + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantServers?ObjUserCredentials=" + URLEncoder.encode(obj.toString())));
 
         final ArrayList MyArrList = new ArrayList();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            JSONObject row = jSONArray.getJSONObject(i);
+        for (int i = 0; i < serverArray.length(); i++) {
+            JSONObject row = serverArray.getJSONObject(i);
             if (i == 0) {
                 HashMap<String, String> map1 = new HashMap<>();
                 map1.put(Config.TAG_SERVER, String.valueOf(0));

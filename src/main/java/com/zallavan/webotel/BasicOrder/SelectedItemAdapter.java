@@ -75,11 +75,11 @@ public class SelectedItemAdapter extends ArrayAdapter<String> implements
             ItemQuantityBean.dishDescription.put(item.getItem(),String.valueOf(view.getText()));
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
     }

@@ -65,8 +65,8 @@ public class SelectedItemList implements Parcelable {
 	}
 
 	public static final Creator<SelectedItemList> CREATOR = new Creator<SelectedItemList>() {
-		public SelectedItemList createFromParcel(Parcel dest) {
-			return new SelectedItemList(dest);
+		public SelectedItemList createFromParcel(Parcel in) {
+			return new SelectedItemList(in);
 		}
 
 		public SelectedItemList[] newArray(int size) {

@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class RateUpdate extends AppCompatActivity implements View.OnClickListener{
     TextView tableno;
-    String str = "0",name; // "0", the placeholder's id, until a table is chosen
+    String tableId = "0",name; // "0", the placeholder's id, until a table is chosen
     String str_kot ;
     Spinner spinner;
     LinearLayout layout;
@@ -127,16 +127,16 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
         String User123 = preferences.getString("User", null);
         String Password123 = preferences.getString("Password", null);
 
-        ArrayList<HashMap<String, String>> renameTheName1 = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> userLoginList = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> map2 = new HashMap<String, String>();
 
         map2.put("userid",Password123);
         map2.put("userpassword",User123);
-        renameTheName1.add(map2);
+        userLoginList.add(map2);
 
         List<JSONObject> list_users = new ArrayList<>();
         jobj = null;
-        for (HashMap<String, String> hashMap : renameTheName1) {
+        for (HashMap<String, String> hashMap : userLoginList) {
             jobj = new JSONObject(hashMap);
             list_users.add(jobj);
         }
@@ -169,7 +169,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
             spinner.setAdapter(sAdap);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-                    str = MyArrList.get(position).get("TableID").toString();
+                    tableId = MyArrList.get(position).get("TableID").toString();
                     name = MyArrList.get(position).get("TableName").toString();
                 }
 
@@ -187,7 +187,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
             public void onClick(View v) {
                 layout.removeAllViews();
                 listArray.clear();
-                String searchbytable = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+Integer.parseInt(str);
+                String searchbytable = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) +"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID="+Integer.parseInt(tableId);
                 int id=0;
                 try {
                     JSONArray servicelist = new JSONArray(getJSONUrl(searchbytable));
@@ -343,11 +343,11 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
                                     KotBeanData kb = listArray.get(i);
                                     JSONObject obj = new JSONObject();
 
-                                    String valueDir = adapter.getValueFromEditText(i);
+                                    String rate = adapter.getValueFromEditText(i);
                                     obj.put("KotNo", mKotNo.toString());
                                     obj.put("ItemTypeID", kb.getmItemId());
                                     obj.put("Qty", kb.getmItemQuantity());
-                                    obj.put("SalesPrice", valueDir);
+                                    obj.put("SalesPrice", rate);
                                     inner_post.put(obj);
 
                                 } catch (JSONException e) {
@@ -355,9 +355,9 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
                             }
                             SharedPreferences prfs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                             String surl = prfs.getString("SERVER_URL", null);
-                            HashMap<String, String> homepages = new HashMap<String, String>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             String third = "http://" + surl + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantRateUpdateGet?ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjTransactionData=" + URLEncoder.encode(inner_post.toString());
-                            CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.GET, third, homepages,
+                            CustomRequest jsObjRequest = new CustomRequest(com.android.volley.Request.Method.GET, third, params,
                                     new Response.Listener<JSONObject>() {
 
                                         @Override
@@ -377,7 +377,7 @@ public class RateUpdate extends AppCompatActivity implements View.OnClickListene
                                                         // the bill opens once the new rates are stored
                                                         Intent intent = new Intent(getApplicationContext(), printBill.class);
                                                         Bundle bndl = new Bundle();
-                                                        bndl.putString("tblid", str);
+                                                        bndl.putString("tblid", tableId);
                                                         bndl.putString("tblname", name);
                                                         intent.putExtras(bndl);
                                                         startActivity(intent);

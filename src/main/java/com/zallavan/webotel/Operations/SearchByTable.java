@@ -253,7 +253,7 @@ public class SearchByTable extends AppCompatActivity implements
                     editor.putString("BilledTableID", "" + isbilledstatus.toString());
                     editor.commit();
                 }else {
-                    String string = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID=" + Integer.parseInt(tableId);
+                    String url = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID=" + Integer.parseInt(tableId);
                     try {
                         JSONArray jarray = new JSONArray(getJSONUrl("http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantKotsByTableID?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&TableID=" + Integer.parseInt(tableId)));
 
@@ -293,7 +293,7 @@ public class SearchByTable extends AppCompatActivity implements
                         e.printStackTrace();
                     }
                     // the query carries the user credentials, so only the endpoint is logged
-                    Log.e("String :", string.split("\\?")[0]);
+                    Log.e("String :", url.split("\\?")[0]);
                 }
             }
         });
@@ -303,7 +303,7 @@ public class SearchByTable extends AppCompatActivity implements
 
         public void getListData(String kotno) {
 
-            String stringArr = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo="+ Integer.parseInt(kotno);
+            String url = "http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo="+ Integer.parseInt(kotno);
 
             try {
                 JSONArray j = new JSONArray(getJSONUrl("http://" + getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE).getString("SERVER_URL", null) + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantOrderDataByKOT?ObjUserCredentials="+ URLEncoder.encode(jobj.toString())+"&KOTNo="+ Integer.parseInt(kotno)));
@@ -322,7 +322,7 @@ public class SearchByTable extends AppCompatActivity implements
             }
 
             // the query carries the user credentials, so only the endpoint is logged
-            Log.e("String :", stringArr.split("\\?")[0]);
+            Log.e("String :", url.split("\\?")[0]);
 
         }
 

@@ -114,9 +114,9 @@ public class join_table extends AppCompatActivity {
         menuBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent loginPage = new Intent(getApplicationContext(),RestaurantView.class);
-                loginPage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(loginPage);
+                Intent intent = new Intent(getApplicationContext(),RestaurantView.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
             }
         });
 
@@ -216,9 +216,9 @@ public class join_table extends AppCompatActivity {
                 if(selected_table_ID!=null && transfer_table_ID!=null && selected_table_ID!="" && transfer_table_ID != ""){
 
                     progressbar.show();
-                    Intent loginPage = new Intent(getApplicationContext(),RestaurantView.class);
-                    loginPage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(loginPage);
+                    Intent intent = new Intent(getApplicationContext(),RestaurantView.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                     SharedPreferences sharedPreferences6 = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
                     String SERVER_URL = sharedPreferences6.getString("SERVER_URL", null);
 

@@ -434,8 +434,8 @@ public class split_table extends AppCompatActivity implements View.OnClickListen
 
                     try {
                         KotBeanSplitData data = listArray.get(loop);
-                        boolean aa = data.getCheckedItem();
-                        if(aa == true)
+                        boolean checked = data.getCheckedItem();
+                        if(checked == true)
                         {
 
                             IsCheck = 1;

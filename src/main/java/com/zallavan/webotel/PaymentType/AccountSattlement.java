@@ -263,14 +263,14 @@ public class AccountSattlement extends AppCompatActivity {
                 Toast.makeText(AccountSattlement.this, "Your Selected : Nothing", Toast.LENGTH_SHORT).show();
             }
         });
-        JSONObject jobj1 = null;
+        JSONObject bill = null;
         try {
-            jobj1 = new JSONObject(getJSONUrl("http://" + strURL + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillData?ObjUserCredentials=" +
+            bill = new JSONObject(getJSONUrl("http://" + strURL + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillData?ObjUserCredentials=" +
                     URLEncoder.encode(jobj.toString()) + "&TableID=" + Integer.parseInt(tableid)));
-            order_id = jobj1.getString("OrderID");
-            bill_amt = jobj1.getString("OrderAmount");
-            discount_bill = jobj1.getString("DiscountAmount");
-            amt_paid = jobj1.getString("TotalAmount");
+            order_id = bill.getString("OrderID");
+            bill_amt = bill.getString("OrderAmount");
+            discount_bill = bill.getString("DiscountAmount");
+            amt_paid = bill.getString("TotalAmount");
 
         }  catch (JSONException e) {
             e.printStackTrace();

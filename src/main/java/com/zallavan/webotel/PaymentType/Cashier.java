@@ -124,8 +124,8 @@ public class Cashier extends AppCompatActivity {
 
 
         SharedPreferences spref = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
-        String pass = spref.getString("User", null);
-        String use = spref.getString("Password", null);
+        String user = spref.getString("User", null);
+        String password = spref.getString("Password", null);
 
 
         ImageView backtool = (ImageView) findViewById(R.id.back_tool);
@@ -137,8 +137,8 @@ public class Cashier extends AppCompatActivity {
         });
         ArrayList<HashMap<String, String>> items1 = new ArrayList<>();
         HashMap<String, String> item1 = new HashMap<String, String>();
-        item1.put("userid", use);
-        item1.put("userpassword", pass);
+        item1.put("userid", password);
+        item1.put("userpassword", user);
         items1.add(item1);
 
         List<JSONObject> jobj1 = new ArrayList<JSONObject>();

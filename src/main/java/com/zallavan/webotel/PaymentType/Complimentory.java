@@ -110,7 +110,7 @@ public class Complimentory extends AppCompatActivity {
         head_tble.setTextSize(14);
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);//create SharedPreferances
-        final String AccessToken = prefs.getString("SERVER_URL", null);//server address
+        final String serverUrl = prefs.getString("SERVER_URL", null);//server address
 
         SharedPreferences prefs1 = getApplicationContext().getSharedPreferences("MyPref1", Context.MODE_PRIVATE);
         String userID = prefs1.getString("User", null);
@@ -120,9 +120,9 @@ public class Complimentory extends AppCompatActivity {
         String isPay = prefs2.getString("IsPay", null);
         introle=Integer.valueOf(isPay);
 
-        ImageView serchview = (ImageView)findViewById(R.id.back_tool);
+        ImageView back = (ImageView)findViewById(R.id.back_tool);
 
-        serchview.setOnClickListener(new View.OnClickListener()
+        back.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
@@ -151,7 +151,7 @@ public class Complimentory extends AppCompatActivity {
         JSONArray jsArray = new JSONArray(); // no payment types if they can't be read
 
         try {
-            jsArray = new JSONArray(getJSONUrl("http://"+AccessToken+"/Adminwebservices/JSONRestaurant.asmx/JSONGetPaymentType?ObjUserCredentials="+
+            jsArray = new JSONArray(getJSONUrl("http://"+serverUrl+"/Adminwebservices/JSONRestaurant.asmx/JSONGetPaymentType?ObjUserCredentials="+
                     URLEncoder.encode(jobj.toString())+"&TypeID="+paymentTypeId()));
 
 
@@ -203,14 +203,14 @@ public class Complimentory extends AppCompatActivity {
             }
         });
         // ------------------------------------------ Data fetch for current order -----------------------------------------------
-        JSONObject jsArrayorderlist=null;
+        JSONObject bill=null;
         try {
-            jsArrayorderlist = new JSONObject(getJSONUrl("http://"+AccessToken+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillData?ObjUserCredentials="+
+            bill = new JSONObject(getJSONUrl("http://"+serverUrl+"/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillData?ObjUserCredentials="+
                     URLEncoder.encode(jobj.toString())+"&TableID="+ Integer.parseInt(tableId)));
-            order_id=jsArrayorderlist.getString("OrderID");
-            bill_amt=jsArrayorderlist.getString("OrderAmount");
-            discount_bill=jsArrayorderlist.getString("DiscountAmount");
-            amt_paid=jsArrayorderlist.getString("TotalAmount");
+            order_id=bill.getString("OrderID");
+            bill_amt=bill.getString("OrderAmount");
+            discount_bill=bill.getString("DiscountAmount");
+            amt_paid=bill.getString("TotalAmount");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -250,10 +250,10 @@ public class Complimentory extends AppCompatActivity {
                     }
                 if(ID!=null&&!ID.equals(String.valueOf(0)))
                 {
-                    final String AccessToken = prefs.getString("SERVER_URL", null);
+                    final String serverUrl = prefs.getString("SERVER_URL", null);
                     HashMap<String, String> params = new HashMap<String, String>();
 
-                    String newurl = ("http://" + AccessToken + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantAcceptPaymentGet?" + "ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjTransactionData=" + URLEncoder.encode(jsonObject.toString()));
+                    String newurl = ("http://" + serverUrl + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantAcceptPaymentGet?" + "ObjUserCredentials=" + URLEncoder.encode(jobj.toString()) + "&ObjTransactionData=" + URLEncoder.encode(jsonObject.toString()));
 
                     CustomRequest jsonObjReq = new CustomRequest(com.android.volley.Request.Method.GET, newurl, params,
                             new Response.Listener<JSONObject>() {
@@ -390,10 +390,10 @@ public class Complimentory extends AppCompatActivity {
     private void setupMenu() {
         FragmentManager fm = getSupportFragmentManager();
         // Get the FragmentManager of Activity.
-        NavigationMenuList_Second mgestureListFragment = (NavigationMenuList_Second)fm.findFragmentById(R.id.id_container_menu);
-        if (mgestureListFragment == null) {
-            mgestureListFragment = new NavigationMenuList_Second();
-            fm.beginTransaction().add(R.id.id_container_menu, mgestureListFragment).commit();
+        NavigationMenuList_Second mMenuFragment = (NavigationMenuList_Second)fm.findFragmentById(R.id.id_container_menu);
+        if (mMenuFragment == null) {
+            mMenuFragment = new NavigationMenuList_Second();
+            fm.beginTransaction().add(R.id.id_container_menu, mMenuFragment).commit();
         }
 
     }

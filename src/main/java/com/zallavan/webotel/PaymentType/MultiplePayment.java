@@ -58,7 +58,7 @@ public class MultiplePayment extends AppCompatActivity {
     EditText cashAmount;
     TextView cardAmount;
     ArrayList<HashMap<String, String>> cashTypes, cardTypes;
-    String order_id, bill_amt, discount_bill, amt_paid, AccessToken;
+    String order_id, bill_amt, discount_bill, amt_paid, serverUrl;
     JSONObject jobj;
     MediaPlayer mp;
 
@@ -100,7 +100,7 @@ public class MultiplePayment extends AppCompatActivity {
         cardAmount = (TextView) findViewById(R.id.card_amount);
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
-        AccessToken = prefs.getString("SERVER_URL", null);
+        serverUrl = prefs.getString("SERVER_URL", null);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userid", prefs.getString("Password", null));
         map.put("userpassword", prefs.getString("User", null));
@@ -109,7 +109,7 @@ public class MultiplePayment extends AppCompatActivity {
         cashTypes = loadTypes(cashType, 1);
         cardTypes = loadTypes(cardType, 2);
         try {
-            JSONObject bill = new JSONObject(getJSONUrl("http://" + AccessToken + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillData?ObjUserCredentials="
+            JSONObject bill = new JSONObject(getJSONUrl("http://" + serverUrl + "/Adminwebservices/JSONRestaurant.asmx/JSONGetRestaurantBillData?ObjUserCredentials="
                     + URLEncoder.encode(jobj.toString()) + "&TableID=" + Integer.parseInt(tableId)));
             order_id = bill.getString("OrderID");
             bill_amt = bill.getString("OrderAmount");
@@ -162,7 +162,7 @@ public class MultiplePayment extends AppCompatActivity {
         first.put("Description", "--Select Type--");
         types.add(first);
         try {
-            JSONArray array = new JSONArray(getJSONUrl("http://" + AccessToken + "/Adminwebservices/JSONRestaurant.asmx/JSONGetPaymentType?ObjUserCredentials="
+            JSONArray array = new JSONArray(getJSONUrl("http://" + serverUrl + "/Adminwebservices/JSONRestaurant.asmx/JSONGetPaymentType?ObjUserCredentials="
                     + URLEncoder.encode(jobj.toString()) + "&TypeID=" + typeId));
             for (int k = 0; k < array.length(); k++) {
                 HashMap<String, String> type = new HashMap<String, String>();
@@ -203,7 +203,7 @@ public class MultiplePayment extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String newurl = "http://" + AccessToken + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantAcceptPaymentGet?ObjUserCredentials="
+        String newurl = "http://" + serverUrl + "/Adminwebservices/JSONRestaurantpost.asmx/JSONRestaurantAcceptPaymentGet?ObjUserCredentials="
                 + URLEncoder.encode(jobj.toString()) + "&ObjTransactionData=" + URLEncoder.encode(lines.toString());
         CustomRequest jsonObjReq = new CustomRequest(com.android.volley.Request.Method.GET, newurl, new HashMap<String, String>(),
                 new Response.Listener<JSONObject>() {
