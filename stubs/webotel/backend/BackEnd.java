@@ -64,7 +64,7 @@ public final class BackEnd {
 
     public void stop() { http.stop(0); }
 
-    /** What E34 stored: [{"TableID","OrderID","Date","Lines":[{"PointsID","Rating","Description"}]}]. */
+    /** What JSONRestaurantFeedbackGet stored: [{"TableID","OrderID","Date","Lines":[{"PointsID","Rating","Description"}]}]. */
     public synchronized JSONArray getFeedback() {
         try {
             return new JSONArray(feedback.toString());
@@ -384,7 +384,8 @@ public final class BackEnd {
     }
 
     /**
-     * E29/E30. The amounts are recomputed from the order, not taken from the slip.
+     * JSONRestaurantAcceptPaymentGet and JSONRestaurantAcceptPaymentAccountSettlement.
+     * The amounts are recomputed from the order, not taken from the slip.
      * An object pays the whole TotalAmount with its PaymentTypeID; an array (MultiplePayment) is a list of
      * lines {"PaymentTypeID","Amount"} whose Amounts must add up to the TotalAmount.
      */

@@ -52,7 +52,7 @@ public class OperationsTest extends WebOTelTestBase {
         return Map.of("IsPasswordUpdateKOTBOT", true, "IsPasswordUpdateKOTBOTOnPrintBill", true);
     }
 
-    /** Puts an order on a table through the back end (E19); itemQty holds ItemTypeID, Qty pairs. */
+    /** Puts an order on a table through the back end (JSONRestaurantCreateOrderGet); itemQty holds ItemTypeID, Qty pairs. */
     private void order(int table, int... itemQty) {
         JSONArray lines = new JSONArray();
         for (int i = 0; i < itemQty.length; i += 2)
