@@ -23,7 +23,7 @@ import com.zallavan.webotel.BasicOrder.RestaurantView;
 
 import org.junit.Test;
 
-/** Jobs 1-4: the launcher and its drawer, the server address, settings, login and sign out. */
+/** The launcher and its drawer, the server address, settings, login and sign out. */
 public class BasePagesTest extends WebOTelTestBase {
 
     private Main2Activity home() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/** Jobs 16-17: feedback for a table or an order id, and the daily sales report. */
+/** Feedback for a table or an order id, and the daily sales report. */
 public class FeedbackReportTest extends WebOTelTestBase {
 
     private String post(String method, String query) {

@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 
-/** Jobs 11-15 and 18: transfer, join and split tables, rate update, KOT edit, and what each role may open. */
+/** Transfer, join and split tables, rate update, KOT edit, and what each role may open. */
 public class OperationsTest extends WebOTelTestBase {
     private static final int VACANT = 0xFFBAFFB8, OCCUPIED = 0xFF9CDAEB;
 

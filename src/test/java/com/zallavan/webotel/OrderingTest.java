@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5-9: the table view, a new order, more items, the bill, and reopening a billed table. */
+/** The table view, a new order, more items, the bill, and reopening a billed table. */
 public class OrderingTest extends WebOTelTestBase {
 
     @Rule

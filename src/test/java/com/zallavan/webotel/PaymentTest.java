@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10: printBill's Pay button, Cashier's discount and its six ways to settle a bill. */
+/** The bill's Pay button (printBill), Cashier's discount and its six ways to settle a bill. */
 public class PaymentTest extends WebOTelTestBase {
 
     @Before
