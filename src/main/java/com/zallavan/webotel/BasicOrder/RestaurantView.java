@@ -109,7 +109,7 @@ public class RestaurantView extends AppCompatActivity {
         for (HashMap<String, String> map : mylist) {
             list.add(obj = new JSONObject(map));
         }
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

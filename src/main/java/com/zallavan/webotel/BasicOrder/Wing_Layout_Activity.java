@@ -207,7 +207,7 @@ public class Wing_Layout_Activity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Required credential are missing and please update settings", Toast.LENGTH_LONG).show();
         }
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -108,7 +108,7 @@ public class displayItem extends AppCompatActivity implements View.OnClickListen
         hmpa = (HashMap<String, List>) getIntent().getSerializableExtra("ItemTypeID");
         wp = new SelectedItemList[hmpa.size()];
         list = (ListView) findViewById(R.id.listview);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

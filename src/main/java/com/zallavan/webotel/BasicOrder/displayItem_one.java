@@ -42,6 +42,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -121,7 +122,7 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
 
         list = (ListView) findViewById(R.id.listview);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -336,7 +337,7 @@ public class displayItem_one extends AppCompatActivity implements View.OnClickLi
             HttpResponse response = httpclient.execute(httpget);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
-            if (statusCode == 200) { // Status OK
+            if (statusCode == HttpStatus.SC_OK) { // Status OK
                 HttpEntity entity2 = response.getEntity();
                 InputStream content = entity2.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));

@@ -50,6 +50,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -143,7 +144,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
         }
 
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -630,7 +631,7 @@ public class printBill extends AppCompatActivity implements View.OnClickListener
             HttpResponse response = client.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
-            if (statusCode == 200)
+            if (statusCode == HttpStatus.SC_OK)
             { // Download OK
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();

@@ -55,6 +55,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -138,7 +139,7 @@ public class SearchByTable extends AppCompatActivity implements
         mRecord = (Button)findViewById(R.id.record1);
         ItemList = (ListView)findViewById(R.id.list_by_table);
         backontoolbar=(ImageView)findViewById(R.id.back_tool);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -341,7 +342,7 @@ public class SearchByTable extends AppCompatActivity implements
             StatusLine statusLine = response.getStatusLine(); // get http response status code
             int statusCode = statusLine.getStatusCode();
 
-            if (statusCode == 200) { // success
+            if (statusCode == HttpStatus.SC_OK) { // success
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(content));

@@ -53,6 +53,7 @@ import java.util.TimerTask;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -423,7 +424,7 @@ public class AccountSattlement extends AppCompatActivity {
 
         try {
             response = httpclient.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity httpEntity = response.getEntity();
                 inputStream = httpEntity.getContent();
                 BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream));
