@@ -255,7 +255,7 @@ public class Cashier extends AppCompatActivity {
    * Purpose: To manage blink effect of buttons.
    * */
     private void manageBlinkEffect() {
-        ObjectAnimator anim = ObjectAnimator.ofInt(payBycash, "backgroundColor", Color.GRAY, -3280186, -3280186);
+        ObjectAnimator anim = ObjectAnimator.ofInt(payBycash, "backgroundColor", Color.GRAY, 0xFFCDF2C6, 0xFFCDF2C6);
         anim.setDuration(1500);
         anim.setEvaluator(new ArgbEvaluator());
         anim.start();
