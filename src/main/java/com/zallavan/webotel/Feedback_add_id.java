@@ -89,7 +89,6 @@ public class Feedback_add_id extends AppCompatActivity {
         String User = prefs.getString("User", null);
         String Password = prefs.getString("Password", null);
 
-        prefs = getApplicationContext().getSharedPreferences("MyPref1", MODE_PRIVATE);
         String Pay = prefs.getString("IsPay", null);
         isPay = Integer.valueOf(Pay);
 
